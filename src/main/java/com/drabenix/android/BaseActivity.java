@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.analytics.MobclickAgent;
 import com.drabenix.android.common.BaseControl;
 import com.drabenix.android.common.Const;
+import com.drabenix.android.frame.MyApplication;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,6 +58,9 @@ public class BaseActivity extends Activity {
 		// requestWindowFeature must come before any setContentView, so subclasses set their layout
 		// after calling super.onCreate.
 		super.onCreate(savedInstanceState);
+		if (isAddActivity) {
+			MyApplication.getInstace().addActivity(this);
+		}
 		// 去掉标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -104,6 +108,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyApplication.getInstace().removeActivity(this);
 		// The loader is static, so this clears the caches for every screen. Subclasses set
 		// isCleanimage to false to keep them.
 		if (imageLoader != null && isCleanimage) {

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Splash screen. The image fades in, and after a further delay the network is checked. The app
- * then moves on to StartActivity or shows a dialog that closes this screen.
+ * then moves on to MainMenuActivity or shows a dialog that closes this screen.
  */
 public class StartImgActivity extends BaseActivity {
 	private static final String Tag = "StartMainActivity";
@@ -66,7 +66,7 @@ public class StartImgActivity extends BaseActivity {
 
 				if (isNetworkConnected(StartImgActivity.this)) {
 					Intent intent = new Intent(StartImgActivity.this,
-							StartActivity.class);
+							MainMenuActivity.class);
 					startActivity(intent);
 					finish(); // 关闭StartImgActivity
 				} else {

@@ -1,0 +1,22 @@
+package com.drabenix.android.data;
+
+public class MessageStatusData {
+	private String msg;
+	private String status;
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+}

@@ -1,0 +1,22 @@
+package com.drabenix.android.data;
+
+public class OrdStateXqPrc {
+	private String title;
+	private String text;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+}

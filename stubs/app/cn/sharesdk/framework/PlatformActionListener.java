@@ -1,0 +1,16 @@
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+/**
+ * Stand-in for ShareSDK's PlatformActionListener (the ShareSDK library is not part of this build).
+ * The stand-in Platform calls it on the main thread.
+ */
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> data);
+
+	void onError(Platform platform, int action, Throwable throwable);
+
+	void onCancel(Platform platform, int action);
+}
