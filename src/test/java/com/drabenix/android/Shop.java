@@ -1,0 +1,144 @@
+package com.drabenix.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drabenix.android.data.Userdata;
+import com.drabenix.android.frame.JsonProcessHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Helpers of the tests: the stand-in shop server, waiting for the app's background work, customers. */
+public final class Shop {
+	private static int next = (int) (System.nanoTime() % 9000);
+
+	private Shop() {
+	}
+
+	/** Starts stubs/shop/ShopServer.java as a child process unless the port already answers. */
+	public static synchronized void start() throws Exception {
+		if (answers())
+			return;
+		File java = new File(System.getProperty("java.home"), "bin/java");
+		Process p = new ProcessBuilder(java.getPath(), "stubs/shop/ShopServer.java")
+				.redirectErrorStream(true).redirectOutput(new File("target/shop-server.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+		long end = System.currentTimeMillis() + 60000;
+		while (!answers()) {
+			assertTrue("the shop server did not start", p.isAlive() && System.currentTimeMillis() < end);
+			Thread.sleep(200);
+		}
+	}
+
+	private static boolean answers() {
+		try (Socket s = new Socket()) {
+			s.connect(new InetSocketAddress("127.0.0.1", 80), 300);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Runs the main looper, and the app's requests on their threads, until the condition holds. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the delayed messages of the given time run. */
+	public static void later(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent);
+		return c.setup().get();
+	}
+
+	/** Opens the activity that the given one started last. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started", started != null);
+		assertTrue("started " + started.getComponent(), started.getComponent().getClassName().equals(type.getName()));
+		return open(type, started);
+	}
+
+	/** The texts of every TextView (buttons included) that is shown under the view. */
+	public static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		collect(v, b);
+		return b.toString();
+	}
+
+	private static void collect(View v, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView)
+			b.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), b);
+	}
+
+	public static String screen(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** The last code that the shop server sent to the telephone for the type. */
+	public static String code(String telephone, String type) throws Exception {
+		List<String> lines = Files.readAllLines(new File("target/shop-outbox.txt").toPath(), StandardCharsets.UTF_8);
+		String code = null;
+		for (String l : lines)
+			if (l.startsWith(telephone + "|" + type + "|"))
+				code = l.substring(l.lastIndexOf('|') + 1);
+		return code;
+	}
+
+	public static String newTelephone() {
+		return String.format("139%08d", (System.currentTimeMillis() % 100000) * 1000 + (next++ % 1000));
+	}
+
+	/** Registers a new customer through the app's own requests and logs in as it, as LoginActivity does. */
+	public static Userdata newCustomer() throws Exception {
+		String tel = newTelephone();
+		JsonProcessHelper.jsonProcess_getmobcode(tel, "1");
+		Userdata u = JsonProcessHelper.jsonProcess_regeistdata(tel, code(tel, "1"), "secret1", "secret1");
+		logIn(u);
+		return u;
+	}
+
+	public static void logIn(Userdata u) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit()
+				.putString("uid", u.getCustomer_id()).putString("fullname", u.getFullname())
+				.putString("phone", u.getTelephone()).putString("addrid", u.getAddress_id()).commit();
+	}
+}
