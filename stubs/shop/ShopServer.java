@@ -8,6 +8,8 @@
  * the regions src/main/assets/regions.txt. All other state lives in memory.
  * SMS codes are printed and appended as "telephone|type|code" to the outbox file
  * (-DSHOP_OUTBOX or env SHOP_OUTBOX, default target/shop-outbox.txt; emptied at start).
+ * For the tests' error paths, POST route=stub/next with next=<route>, code=<HTTP status> and body=<text> makes the
+ * next request to that route get this answer instead (once).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -141,6 +143,7 @@ public class ShopServer {
 
     // ---------- HTTP ----------
     static final Map<String, byte[]> pngs = new ConcurrentHashMap<>();
+    static final Map<String, String[]> nextAnswers = new ConcurrentHashMap<>();   // route -> {HTTP status, body} of its next answer
 
     static void handle(HttpExchange ex) throws IOException {
         try {
@@ -155,6 +158,9 @@ public class ShopServer {
                 Map<String, String> q = form(ex.getRequestURI().getRawQuery());
                 String route = q.getOrDefault("route", "");
                 if (ex.getRequestMethod().equals("POST")) q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                if (route.equals("stub/next")) nextAnswers.put(q.getOrDefault("next", ""), new String[]{q.getOrDefault("code", "200"), q.getOrDefault("body", "")});
+                String[] next = route.equals("stub/next") ? new String[]{"200", "ok"} : nextAnswers.remove(route);
+                if (next != null) { send(ex, Integer.parseInt(next[0]), "application/json; charset=utf-8", next[1].getBytes(StandardCharsets.UTF_8)); return; }
                 if (route.startsWith("interface/")) {
                     Object answer;
                     synchronized (LOCK) { answer = api(route.substring(10), q); }

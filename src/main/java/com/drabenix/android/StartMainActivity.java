@@ -242,6 +242,7 @@ public class StartMainActivity extends BaseActivity implements SwipeRefreshLayou
 				}
 			}, 1000);
 		} else {
+			swipelayout.setRefreshing(false);
 			Common.DisplayToast(this, "请检查网络", Toast.LENGTH_LONG);
 		}
 	}
@@ -366,6 +367,7 @@ public class StartMainActivity extends BaseActivity implements SwipeRefreshLayou
 				break;
 			case 2:
 				closeProgressDialog();
+				swipelayout.setRefreshing(false);
 				Toast.makeText(StartMainActivity.this, "数据发生错误", 500).show();
 				break;
 			}
