@@ -302,6 +302,7 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 					isLoadmore=false;
 					mHeaderView.setVisibility(View.GONE);
 					currRefs=1;
+					refLists=null;
 					// waterfall_items is null until the first list has been laid out.
 					if(waterfall_items!=null){
 						for(int i=0;i<column_count;i++)

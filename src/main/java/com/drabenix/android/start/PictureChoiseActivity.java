@@ -407,6 +407,11 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
                 } else {
                 	check.setVisibility(View.GONE);
                     removePath(path);
+                    // 最后一件作品不能去掉，仍显示为选中
+                    if (hashMap.containsKey(path)) {
+                    	toggleButton.setChecked(true);
+                    	check.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });

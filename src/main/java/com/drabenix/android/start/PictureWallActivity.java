@@ -622,6 +622,7 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 					}
 					mImg.setPadding(Const.screenWidth/2-Integer.parseInt(mDatas.get(0).getWidth())/2, Const.screenHeight/8, Const.screenWidth/2-Integer.parseInt(mDatas.get(0).getWidth())/2, Const.screenHeight/2-Integer.parseInt(mDatas.get(0).getHeight())/2+500); 
 					 ImageLoader.getInstance().displayImage(tDataList.get(0).getImage(), mImg, options); // 异步加载图片   
+					 top_title.setText(tDataList.get(0).getName());
 					 mCountOneScreen = tDataList.size();
 					mAdapter = new HorizontalScrollViewAdapter(this,tDataList,imageLoader,options);
 					mHorizontalScrollView.initDatas(mAdapter);

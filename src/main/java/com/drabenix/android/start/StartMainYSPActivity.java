@@ -117,7 +117,7 @@ public class StartMainYSPActivity extends BaseActivity implements View.OnClickLi
         case R.id.ysp_px:
             Common.DisplayToast(this, "综合排序", 1);
             new StartAsyncTask().execute("list",cateid,"","");
-            isprice = true;
+            isprice = false;
             price_img.setImageResource(R.drawable.xl);
             break;
          //价格   
