@@ -183,6 +183,10 @@ public class CollectionActivity extends BaseActivity implements
 				if (mStatus.getStatus().equals("200")) {
 					mCartList.remove(mPositon);
 					adapter.notifyDataSetChanged();
+					if (mCartList.size() == 0) {
+						mRefreshLayout.setVisibility(View.GONE);
+						nulltv.setVisibility(View.VISIBLE);
+					}
 				}
 				break;
 

@@ -149,7 +149,7 @@ public class StartMainDetailsActivity extends BaseActivity implements
 					// Shows the attribute list only when the detail supplied one, otherwise the
 					// mDetailTv placeholder. This reads mDetailList, so the detail must have
 					// loaded before this tab is picked.
-					if (mDetailList.getDescriptionList() != null
+					if (mDetailList != null && mDetailList.getDescriptionList() != null
 							&& !mDetailList.getDescriptionList().equals("")) {
 						myList.setVisibility(View.VISIBLE);
 						mDetailTv.setVisibility(View.GONE);
@@ -359,6 +359,8 @@ public class StartMainDetailsActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.detail_img:
+			if (mDetailList == null)
+				break;
 			Intent intent = new Intent(StartMainDetailsActivity.this,
 					StartDetailMoveImgActivity.class);
 			intent.putExtra("img", mDetailList.getUrl());
@@ -366,6 +368,8 @@ public class StartMainDetailsActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.detail_dlog:
+			if (mDetailList == null)
+				break;
 			Intent it = new Intent(StartMainDetailsActivity.this,
 					PictureWallActivity.class);
 			it.putExtra("product_id", mDetailList.getProduct_id());
