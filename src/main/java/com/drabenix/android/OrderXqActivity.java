@@ -234,6 +234,8 @@ public class OrderXqActivity extends BaseActivity {
 						}
 					}
 					holder.optvw.setText(sb);
+				}else {
+					holder.optvw.setVisibility(View.GONE);
 				}
 				
 			}

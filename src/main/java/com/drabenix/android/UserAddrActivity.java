@@ -104,6 +104,10 @@ public class UserAddrActivity  extends BaseActivity implements OnClickListener {
             				// not be reloaded or reordered while a delete is pending.
             				addrlist.remove(deladdrid);
             				adapter.notifyDataSetChanged();
+            				if(addrlist.size() == 0){
+            					listView.setVisibility(View.GONE);
+            					nodata.setVisibility(View.VISIBLE);
+            				}
             			}
             			
             		}else if(result.getStatus().equals("400")){
