@@ -19,6 +19,11 @@ public class PayDemoActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		showPayment();
+	}
+
+	/** Shows the order that the extras name. */
+	protected void showPayment() {
 		String subject = "";
 		String body = "";
 		String price = "";
@@ -28,27 +33,31 @@ public class PayDemoActivity extends Activity {
 			body = bundle.getString("body");
 			price = bundle.getString("price");
 		}
+		showOrder("支付宝", "商品：" + subject + "\n订单号：" + body + "\n金额：￥" + price);
+	}
 
+	/** The screen of both payment stand-ins: the payment's name, the order, and the button that answers unpaid. */
+	protected void showOrder(String payment, String orderText) {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(30, 30, 30, 30);
 		layout.setBackgroundColor(0xFFFFFFFF);
 
 		TextView title = new TextView(this);
-		title.setText("支付宝支付");
+		title.setText(payment + "支付");
 		title.setTextSize(20);
 		title.setTextColor(0xFF333333);
 		layout.addView(title);
 
 		TextView order = new TextView(this);
-		order.setText("商品：" + subject + "\n订单号：" + body + "\n金额：￥" + price);
+		order.setText(orderText);
 		order.setTextSize(16);
 		order.setTextColor(0xFF333333);
 		order.setPadding(0, 30, 0, 30);
 		layout.addView(order);
 
 		TextView note = new TextView(this);
-		note.setText("本版本未接入支付宝，订单不会被支付");
+		note.setText("本版本未接入" + payment + "支付，订单不会被支付");
 		note.setTextColor(0xFF999999);
 		layout.addView(note);
 
