@@ -62,12 +62,6 @@ public class AccountTest {
 		assertTrue(a.findViewById(id).performClick());
 	}
 
-	/** The message of the alert dialog shown last. */
-	private static String dialog() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue("no dialog shown", d != null && d.isShowing());
-		return shadowOf(d).getMessage().toString();
-	}
 
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
@@ -77,12 +71,6 @@ public class AccountTest {
 		return Shop.open(LoginActivity_.class, new Intent(app(), LoginActivity_.class));
 	}
 
-	private static Intent started(Activity from, Class<?> type) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertTrue("nothing started", i != null);
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return i;
-	}
 
 	private static String requestCode(Activity from, String tel, int codeType) throws Exception {
 		type(from, R.id.userphone, tel);
@@ -111,11 +99,11 @@ public class AccountTest {
 	public void loginRefusesEmptyFieldsAndAWrongPassword() {
 		LoginActivity_ login = login();
 		click(login, R.id.login_btn);
-		assertEquals("请输入手机号!", dialog());
+		assertEquals("请输入手机号!", Shop.dialog());
 		assertEquals("一号艺库", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		type(login, R.id.userphone, "13800000000");
 		click(login, R.id.login_btn);
-		assertEquals("请输入密码!", dialog());
+		assertEquals("请输入密码!", Shop.dialog());
 		type(login, R.id.passwd, "654321");
 		click(login, R.id.login_btn);
 		Shop.waitFor("the refusal", () -> "手机号或密码错误".equals(toast()));
@@ -184,10 +172,10 @@ public class AccountTest {
 	public void registrationRefusesBadInput() throws Exception {
 		RegeisActivity_ reg = Shop.open(RegeisActivity_.class, new Intent(app(), RegeisActivity_.class));
 		click(reg, R.id.getyanz);
-		assertEquals("请输入手机号!", dialog());
+		assertEquals("请输入手机号!", Shop.dialog());
 		type(reg, R.id.userphone, "12345");
 		click(reg, R.id.getyanz);
-		assertEquals("请输入正确手机号!", dialog());
+		assertEquals("请输入正确手机号!", Shop.dialog());
 		type(reg, R.id.userphone, "13800000000");
 		click(reg, R.id.getyanz);
 		Shop.waitFor("the refusal", () -> "该手机号已注册".equals(toast()));
@@ -196,13 +184,13 @@ public class AccountTest {
 		String tel = Shop.newTelephone();
 		type(reg, R.id.userphone, tel);
 		click(reg, R.id.regebut);
-		assertEquals("请输入验证码!", dialog());
+		assertEquals("请输入验证码!", Shop.dialog());
 		type(reg, R.id.useryanz, "000000");
 		click(reg, R.id.regebut);
-		assertEquals("请输入密码!", dialog());
+		assertEquals("请输入密码!", Shop.dialog());
 		type(reg, R.id.password, "secret9");
 		click(reg, R.id.regebut);
-		assertEquals("请输入确认密码!", dialog());
+		assertEquals("请输入确认密码!", Shop.dialog());
 		type(reg, R.id.qrpassword, "secret9");
 		click(reg, R.id.regebut);
 		Shop.waitFor("the refusal", () -> "验证码错误".equals(toast()));
@@ -216,7 +204,7 @@ public class AccountTest {
 		Userdata u = Shop.newCustomer();
 		LoginActivity_ login = login();
 		click(login, R.id.findpwd);
-		RegeisActivity_ find = Shop.open(RegeisActivity_.class, started(login, RegeisActivity_.class));
+		RegeisActivity_ find = Shop.open(RegeisActivity_.class, Shop.started(login, RegeisActivity_.class));
 		assertEquals("找回密码", text(find, R.id.top_title));
 		assertEquals("找回密码", text(find, R.id.regebut));
 		String code = requestCode(find, u.getTelephone(), 2);
@@ -261,22 +249,22 @@ public class AccountTest {
 		MySelfActivity me = Shop.open(MySelfActivity.class, new Intent(app(), MySelfActivity.class));
 		for (int id : new int[] { R.id.mysett, R.id.myorder, R.id.myaddress, R.id.myfavlay, R.id.cartbut, R.id.myexit, R.id.myuserid }) {
 			click(me, id);
-			started(me, LoginActivity_.class);
+			Shop.started(me, LoginActivity_.class);
 		}
 
 		Shop.logIn(JsonProcessHelper.jsonProcess_logindata("13800000000", "123456"));
 		me = Shop.open(MySelfActivity.class, new Intent(app(), MySelfActivity.class));
 		assertEquals("张三", text(me, R.id.myuser));
 		click(me, R.id.mysett);
-		started(me, MyMsgUpdate_.class);
+		Shop.started(me, MyMsgUpdate_.class);
 		click(me, R.id.myorder);
-		started(me, MyOrdChildFragment.class);
+		Shop.started(me, MyOrdChildFragment.class);
 		click(me, R.id.myaddress);
-		started(me, UserAddrActivity.class);
+		Shop.started(me, UserAddrActivity.class);
 		click(me, R.id.myfavlay);
-		started(me, CollectionActivity.class);
+		Shop.started(me, CollectionActivity.class);
 		click(me, R.id.cartbut);
-		assertEquals("1", started(me, ShoppingCartActivity.class).getStringExtra("customer_id"));
+		assertEquals("1", Shop.started(me, ShoppingCartActivity.class).getStringExtra("customer_id"));
 	}
 
 	// J23
@@ -291,19 +279,19 @@ public class AccountTest {
 		assertTrue(text(me, R.id.myuser).startsWith("微信用户"));
 
 		click(me, R.id.myexit);
-		assertEquals("您确认要退出登录吗?", dialog());
+		assertEquals("您确认要退出登录吗?", Shop.dialog());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Shop.waitFor("the logout", () -> prefs().getString("uid", "x").isEmpty());
 		for (String key : new String[] { "fullname", "phone", "addrid", "url" })
 			assertEquals(key, "", prefs().getString(key, "x"));
-		started(me, LoginActivity_.class);
+		Shop.started(me, LoginActivity_.class);
 		assertFalse(ShareSDK.getPlatform(app(), Wechat.NAME).isValid());
 		assertFalse(ShareSDK.getPlatform(app(), QQ.NAME).isValid());
 
 		c.pause().resume();
 		assertEquals("", text(me, R.id.myuser));
 		click(me, R.id.mysett);
-		started(me, LoginActivity_.class);
+		Shop.started(me, LoginActivity_.class);
 	}
 
 	// J24
@@ -313,11 +301,11 @@ public class AccountTest {
 		MySelfActivity me = Shop.open(MySelfActivity.class, new Intent(app(), MySelfActivity.class));
 		assertEquals("without a name the phone is shown", u.getTelephone(), text(me, R.id.myuser));
 		click(me, R.id.mysett);
-		MyMsgUpdate_ upd = Shop.open(MyMsgUpdate_.class, started(me, MyMsgUpdate_.class));
+		MyMsgUpdate_ upd = Shop.open(MyMsgUpdate_.class, Shop.started(me, MyMsgUpdate_.class));
 		Shop.waitFor("the profile", () -> text(upd, R.id.phone).equals(u.getTelephone()));
 		assertEquals("", text(upd, R.id.fullname));
 		click(upd, R.id.phonelay);
-		assertEquals("手机号码不能修改!", dialog());
+		assertEquals("手机号码不能修改!", Shop.dialog());
 
 		click(upd, R.id.namelay);
 		IntentForResult r = shadowOf(upd).getNextStartedActivityForResult();
@@ -348,7 +336,7 @@ public class AccountTest {
 		click(upd, R.id.emailay);
 		MyMsgUpdateChild_ email = Shop.open(MyMsgUpdateChild_.class, shadowOf(upd).getNextStartedActivityForResult().intent);
 		click(email, R.id.top_right);
-		assertEquals("请输入电子邮箱!", dialog());
+		assertEquals("请输入电子邮箱!", Shop.dialog());
 		type(email, R.id.name, "not-an-email");
 		click(email, R.id.top_right);
 		Shop.waitFor("the refusal", () -> "邮箱格式不正确".equals(toast()));
@@ -361,7 +349,7 @@ public class AccountTest {
 		MyMsgUpdateChild_ phone = Shop.open(MyMsgUpdateChild_.class, r.intent);
 		type(phone, R.id.name, "1380000");
 		click(phone, R.id.top_right);
-		assertEquals("请输入正确的手机号码!", dialog());
+		assertEquals("请输入正确的手机号码!", Shop.dialog());
 		type(phone, R.id.name, "13800000000");
 		click(phone, R.id.top_right);
 		Shop.waitFor("the refusal", () -> "该手机号已被使用".equals(toast()));
@@ -375,7 +363,7 @@ public class AccountTest {
 		assertEquals(tel, text(upd, R.id.phone));
 		assertEquals(tel, JsonProcessHelper.jsonProcess_getusrdata(u.getCustomer_id()).getTelephone());
 		click(upd, R.id.phonelay);
-		assertEquals("手机号码不能修改!", dialog());
+		assertEquals("手机号码不能修改!", Shop.dialog());
 	}
 
 	// J34
@@ -383,7 +371,7 @@ public class AccountTest {
 	public void aboutPageShowsNameAndVersion() {
 		MySelfActivity me = Shop.open(MySelfActivity.class, new Intent(app(), MySelfActivity.class));
 		click(me, R.id.myabout);
-		AboutActivity_ about = Shop.open(AboutActivity_.class, started(me, AboutActivity_.class));
+		AboutActivity_ about = Shop.open(AboutActivity_.class, Shop.started(me, AboutActivity_.class));
 		String shown = Shop.screen(about);
 		assertTrue(shown, shown.contains("关于我们") && shown.contains("一号艺库") && shown.contains("版本号：V1.0"));
 		click(about, R.id.top_btnll);

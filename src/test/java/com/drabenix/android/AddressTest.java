@@ -60,14 +60,9 @@ public class AddressTest {
 		return a.getWindow().getDecorView();
 	}
 
-	private static String dialog() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue("no dialog shown", d != null && d.isShowing());
-		return shadowOf(d).getMessage().toString();
-	}
 
 	private static void confirm(String message) {
-		assertEquals(message, dialog());
+		assertEquals(message, Shop.dialog());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
@@ -181,30 +176,30 @@ public class AddressTest {
 		AddrsaddActivity add = Shop.open(AddrsaddActivity.class, new Intent(app(), AddrsaddActivity.class));
 		View v = root(add);
 		click(v, R.id.top_right);
-		assertEquals("请输入收件人!", dialog());
+		assertEquals("请输入收件人!", Shop.dialog());
 		type(v, R.id.sjname, "李四");
 		click(v, R.id.top_right);
-		assertEquals("请输入手机号码!", dialog());
+		assertEquals("请输入手机号码!", Shop.dialog());
 		type(v, R.id.phone, "1391234567");
 		click(v, R.id.top_right);
-		assertEquals("请输入正确的手机号码!", dialog());
+		assertEquals("请输入正确的手机号码!", Shop.dialog());
 		type(v, R.id.phone, "13912345678");
 		click(v, R.id.top_right);
-		assertEquals("请选择所在地区!", dialog());
+		assertEquals("请选择所在地区!", Shop.dialog());
 
 		click(v, R.id.selscitylay);
 		Dialog d = ShadowDialog.getLatestDialog();
 		click(d.getWindow().getDecorView(), R.id.selscity_cancel);
 		assertFalse(d.isShowing());
 		click(v, R.id.top_right);
-		assertEquals("请选择所在地区!", dialog());
+		assertEquals("请选择所在地区!", Shop.dialog());
 
 		chooseRegion(add, "北京市", "北京市", "朝阳区");
 		click(v, R.id.top_right);
-		assertEquals("请输入详细地址!", dialog());
+		assertEquals("请输入详细地址!", Shop.dialog());
 		type(v, R.id.shouhxx, "建国路8");
 		click(v, R.id.top_right);
-		assertEquals("详细地址不少于5个字", dialog());
+		assertEquals("详细地址不少于5个字", Shop.dialog());
 		Shop.later(100);
 		assertFalse(add.isFinishing());
 	}

@@ -1,9 +1,11 @@
 package com.drabenix.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,10 +19,15 @@ import com.drabenix.android.frame.JsonProcessHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -83,13 +90,35 @@ public final class Shop {
 		return c.setup().get();
 	}
 
+	/** The intent of the activity that the given one started last, which must be of the type. */
+	public static Intent started(Activity from, Class<?> type) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertTrue("nothing started", i != null);
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
 	/** Opens the activity that the given one started last. */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent started = shadowOf(from).getNextStartedActivity();
-		assertTrue("no activity started", started != null);
-		assertTrue("started " + started.getComponent(), started.getComponent().getClassName().equals(type.getName()));
-		return open(type, started);
+		return open(type, started(from, type));
+	}
+
+	/** The message of the alert dialog that is shown. */
+	public static String dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue("no dialog shown", d != null && d.isShowing());
+		return shadowOf(d).getMessage().toString();
+	}
+
+	/** Makes the shop server give the next request to the route this answer instead, through its test hook. */
+	public static void answerNext(String route, int code, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/index.php?route=stub/next").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("next=" + route + "&code=" + code + "&body=" + URLEncoder.encode(body, "UTF-8"))
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, c.getResponseCode());
 	}
 
 	/** The texts of every TextView (buttons included) that is shown under the view. */
