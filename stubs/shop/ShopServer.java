@@ -340,7 +340,7 @@ public class ShopServer {
 
         switch (route) {
             case "home/version":
-                return ok("", obj("version", "1", "down_url", HOST + "/app.apk", "note", "当前已是最新版本"));
+                return ok("", obj("version", settings.get("version"), "down_url", HOST + "/app.apk", "note", settings.get("version_note")));
 
             case "home": {
                 List<Object> b = new ArrayList<>(), s = new ArrayList<>(), g = new ArrayList<>(), yc = new ArrayList<>(), ys = new ArrayList<>();
