@@ -66,7 +66,7 @@ public class ShopServer {
     static class Customer { String id, tel = "", pass, name = "", email = "", avatar = "", openid, unionid, addressId = "0";
         List<Line> cart = new ArrayList<>(); List<String> wishlist = new ArrayList<>(); Line buyNow; }
     static class Address { String id, customer, name, tel, zone, city, district, street; }
-    static class Order { String id, customer, date, status, payment, comment, isTax, taxType, taxInfo, shipName, shipTel, shipAddr;
+    static class Order { String id, customer, date, status, comment, shipName, shipTel, shipAddr;
         List<Line> lines; List<String[]> totals; long cents; List<String[]> history = new ArrayList<>(); }
 
     static final Map<String, Customer> customers = new LinkedHashMap<>();
@@ -535,13 +535,11 @@ public class ShopServer {
                 Address a = addresses.get(p.apply("address_id"));
                 if (a == null || !a.customer.equals(c.id)) return fail("请选择收货地址");
                 String pay = p.apply("payment_method");
-                Map<String, String> payTitles = Map.of("alipay_wap", "支付宝", "wxpay", "微信支付", "code", "货到付款");
-                if (!payTitles.containsKey(pay)) return fail("请选择支付方式");
-                Order o = new Order(); o.id = id(); o.customer = c.id; o.date = now(); o.payment = payTitles.get(pay);
+                if (!Set.of("alipay_wap", "wxpay", "code").contains(pay)) return fail("请选择支付方式");
+                Order o = new Order(); o.id = id(); o.customer = c.id; o.date = now();
                 o.status = pay.equals("code") ? "待发货" : "待付款"; o.comment = p.apply("comment");
-                o.isTax = p.apply("is_tax").equals("1") ? "1" : "0"; o.taxType = p.apply("tax_type"); o.taxInfo = p.apply("tax_info");
                 o.shipName = a.name; o.shipTel = a.tel; o.shipAddr = addressText(a);
-                o.lines = lines; o.totals = totals(lines, o.isTax.equals("1"));
+                o.lines = lines; o.totals = totals(lines, p.apply("is_tax").equals("1"));
                 o.cents = Math.round(Double.parseDouble(o.totals.get(o.totals.size() - 1)[3]) * 100);
                 o.history.add(new String[]{o.status, o.date, o.comment.isEmpty() ? "订单已提交" : o.comment});
                 orders.put(o.id, o);

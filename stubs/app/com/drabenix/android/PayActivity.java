@@ -13,11 +13,7 @@ public class PayActivity extends PayDemoActivity {
 	@Override
 	protected void showPayment() {
 		String orderid = getIntent().getStringExtra("orderid");
-		String price = getIntent().getStringExtra("price");
-		long fen = 0;
-		if (price != null && price.length() > 0) {
-			fen = Long.parseLong(price);
-		}
+		long fen = Long.parseLong(getIntent().getStringExtra("price"));
 		showOrder("微信", "订单号：" + orderid + "\n金额：￥" + String.format("%d.%02d", fen / 100, fen % 100));
 	}
 }

@@ -234,7 +234,7 @@ public class StartMainActivity extends BaseActivity implements SwipeRefreshLayou
 	public void onRefresh() {
 		if (Common.isNetworkConnected(this)) {
 			// Waits 1000 ms before reloading. The refresh indicator is cleared in handleMessage
-			// when message 1 arrives.
+			// when the answer, message 1 or 2, arrives.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -12,7 +12,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -47,21 +46,9 @@ public class HomeTest {
 	}
 
 
-	/** Waits until the AsyncTasks started so far (one at a time, on the serial executor) have posted their results. */
-	@SuppressWarnings("deprecation")
-	private static void settle() {
-		AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... v) {
-				return null;
-			}
-		}.execute();
-		Shop.waitFor("the screen's requests", () -> after.getStatus() == AsyncTask.Status.FINISHED);
-	}
-
 	private static StartMainActivity openHome() {
 		StartMainActivity home = Robolectric.buildActivity(StartMainActivity.class).setup().get();
-		settle();
+		Shop.settle();
 		return home;
 	}
 
@@ -116,7 +103,7 @@ public class HomeTest {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog);
 		assertEquals("数据加载中...", shadowOf((ProgressDialog) loading).getMessage().toString());
-		settle();
+		Shop.settle();
 		assertFalse(loading.isShowing());
 		ViewPager banners = (ViewPager) home.findViewById(R.id.banner_viewpager);
 		assertEquals(3, banners.getAdapter().getCount());
@@ -126,7 +113,7 @@ public class HomeTest {
 				"秋日山居\n林秋山\n￥12000.00\n", "墨竹图\n周墨\n价格面议\n", "向日葵\n苏向阳\n￥9800.00\n",
 				"秋日山居丝巾\n￥298.00\n已售12件\n", "向日葵抱枕\n￥128.00\n已售8件\n" })
 			assertTrue(s + " in\n" + screen, screen.contains(s));
-		assertFalse("the sold work is not recommended", screen.contains("牡丹"));
+		assertFalse("only the first six works are recommended", screen.contains("牡丹"));
 
 		home.findViewById(R.id.small_theme_layout).performClick();
 		assertWebPage(home, "mobile/special/index", "微主题");
@@ -178,7 +165,7 @@ public class HomeTest {
 		pull(home);
 		assertTrue("the spinner turns while waiting", spinning(home));
 		Shop.later(1000);
-		settle();
+		Shop.settle();
 		assertFalse(spinning(home));
 		assertTrue(Shop.screen(home).contains("秋日山居"));
 

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -37,17 +36,10 @@ public class MainScreenTest {
 	}
 
 
-	/** Opens the main screen and waits until its version check (an AsyncTask on the serial executor) is done. */
-	@SuppressWarnings("deprecation")
+	/** Opens the main screen and waits until its version check (an AsyncTask) is done. */
 	private static MainMenuActivity openMain() {
 		MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-		AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... v) {
-				return null;
-			}
-		}.execute();
-		Shop.waitFor("the version check", () -> after.getStatus() == AsyncTask.Status.FINISHED);
+		Shop.settle();
 		return main;
 	}
 

@@ -2,14 +2,12 @@ package com.drabenix.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -72,13 +70,6 @@ public class ProductTest {
 		Shop.waitFor("the toast " + what, () -> what.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	static Intent started(Activity a, Class<?> type) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertNotNull("nothing started", i);
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	/** Taps the item at the position of a list or grid. */
 	static void pick(AdapterView<?> list, int position) {
 		View v = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -121,7 +112,7 @@ public class ProductTest {
 		assertFalse(screen, screen.contains("金色的秋林"));
 		// The works strip opens the artist's other work.
 		pick((AdapterView<?>) a.findViewById(R.id.horizontallistview2), 0);
-		assertEquals("102", started(a, StartMainDetailsActivity.class).getStringExtra("product_id"));
+		assertEquals("102", Shop.started(a, StartMainDetailsActivity.class).getStringExtra("product_id"));
 
 		assertEquals("联系商家", text(detail("103"), R.id.paytv));
 		StartMainDetailsActivity ys = detail("110");
@@ -133,7 +124,7 @@ public class ProductTest {
 	public void imageOpensFullScreenAndMoves() {
 		StartMainDetailsActivity a = detail("101");
 		click(a, R.id.detail_img);
-		Intent i = started(a, StartDetailMoveImgActivity.class);
+		Intent i = Shop.started(a, StartDetailMoveImgActivity.class);
 		assertTrue(i.getStringExtra("img").startsWith("http://www.shop.example/image/"));
 		StartDetailMoveImgActivity big = Shop.open(StartDetailMoveImgActivity.class, i);
 		assertEquals("秋日山居", text(big, R.id.top_title));
@@ -153,10 +144,10 @@ public class ProductTest {
 	public void artistPageNeedsLogin() throws Exception {
 		StartMainDetailsActivity a = detail("101");
 		click(a, R.id.art_detail_layout);
-		started(a, LoginActivity_.class);
+		Shop.started(a, LoginActivity_.class);
 		Shop.newCustomer();
 		click(a, R.id.art_detail_layout);
-		Intent i = started(a, WebManjActivity.class);
+		Intent i = Shop.started(a, WebManjActivity.class);
 		assertEquals("http://www.shop.example/index.php?route=mobile/manufacturer/info&manufacturer_id=1",
 				i.getStringExtra("wapUrl"));
 		assertEquals("艺术家", text(Shop.open(WebManjActivity.class, i), R.id.top_title));
@@ -205,7 +196,7 @@ public class ProductTest {
 		Userdata u = Shop.newCustomer();
 		StartMainDetailsActivity a = detail("101");
 		click(a, R.id.cart_Settlement);
-		Intent i = started(a, OrderActivity.class);
+		Intent i = Shop.started(a, OrderActivity.class);
 		assertEquals("101", i.getStringExtra("product_id"));
 		assertEquals(u.getCustomer_id(), i.getStringExtra("customer_id"));
 
@@ -215,7 +206,7 @@ public class ProductTest {
 		assertEquals("请选择条件!", ShadowToast.getTextOfLatestToast());
 		pick((AdapterView<?>) ((ViewGroup) d.findViewById(R.id.parentlay)).getChildAt(1).findViewById(R.id.gridview), 0);
 		d.findViewById(R.id.cart_Settlement).performClick();
-		i = started(withOptions, OrderActivity.class);
+		i = Shop.started(withOptions, OrderActivity.class);
 		assertEquals("102", i.getStringExtra("product_id"));
 		HashMap<String, String> chosen = (HashMap<String, String>) i.getSerializableExtra("seloptmap");
 		assertEquals("11", chosen.get("option[1]"));
@@ -234,7 +225,7 @@ public class ProductTest {
 		for (int id : new int[] { R.id.cart_add, R.id.cart_Settlement, R.id.detail_collection, R.id.detail_comment,
 				R.id.detail_pl, R.id.top_right_image }) {
 			click(a, id);
-			started(a, LoginActivity_.class);
+			Shop.started(a, LoginActivity_.class);
 		}
 		Userdata u = Shop.newCustomer();
 		StartMainDetailsActivity contact = detail("103");
@@ -304,7 +295,7 @@ public class ProductTest {
 		Userdata u = Shop.newCustomer();
 		StartMainDetailsActivity a = detail("107");
 		click(a, R.id.detail_pl);
-		Intent i = started(a, ReviewAddActivity.class);
+		Intent i = Shop.started(a, ReviewAddActivity.class);
 		assertEquals("107", i.getStringExtra("id"));
 		ReviewAddActivity r = Shop.open(ReviewAddActivity.class, i);
 		click(r, R.id.btn_save_pop);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,18 @@ public final class Shop {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Waits until the AsyncTasks started so far (one at a time, on the serial executor) have posted their results. */
+	@SuppressWarnings("deprecation")
+	public static void settle() {
+		AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... v) {
+				return null;
+			}
+		}.execute();
+		waitFor("the screen's requests", () -> after.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	/** Lets the delayed messages of the given time run. */

@@ -24,16 +24,9 @@ public class PayDemoActivity extends Activity {
 
 	/** Shows the order that the extras name. */
 	protected void showPayment() {
-		String subject = "";
-		String body = "";
-		String price = "";
-		Bundle bundle = getIntent().getExtras();
-		if (bundle != null) {
-			subject = bundle.getString("subject");
-			body = bundle.getString("body");
-			price = bundle.getString("price");
-		}
-		showOrder("支付宝", "商品：" + subject + "\n订单号：" + body + "\n金额：￥" + price);
+		Intent intent = getIntent();
+		showOrder("支付宝", "商品：" + intent.getStringExtra("subject") + "\n订单号：" + intent.getStringExtra("body")
+				+ "\n金额：￥" + intent.getStringExtra("price"));
 	}
 
 	/** The screen of both payment stand-ins: the payment's name, the order, and the button that answers unpaid. */

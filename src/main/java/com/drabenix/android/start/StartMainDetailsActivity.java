@@ -147,8 +147,7 @@ public class StartMainDetailsActivity extends BaseActivity implements
 					button02.setBackgroundResource(R.drawable.ywart_shouye_slipe_icon);
 					detail_content.setVisibility(View.GONE);
 					// Shows the attribute list only when the detail supplied one, otherwise the
-					// mDetailTv placeholder. This reads mDetailList, so the detail must have
-					// loaded before this tab is picked.
+					// mDetailTv placeholder, which also stands until the detail has loaded.
 					if (mDetailList != null && mDetailList.getDescriptionList() != null
 							&& !mDetailList.getDescriptionList().equals("")) {
 						myList.setVisibility(View.VISIBLE);

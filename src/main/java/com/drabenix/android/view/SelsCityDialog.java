@@ -75,13 +75,8 @@ public class SelsCityDialog extends Dialog implements View.OnClickListener {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("regions.txt"), "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
-				line = line.trim();
-				if (line.equals("") || line.startsWith("#")) {
-					continue;
-				}
-				String[] item = line.split("\\|");
-				if (item.length >= 3) {
-					regions.add(item);
+				if (!line.startsWith("#")) {
+					regions.add(line.split("\\|"));
 				}
 			}
 			reader.close();
@@ -107,17 +102,12 @@ public class SelsCityDialog extends Dialog implements View.OnClickListener {
 			names.add(item[2]);
 		}
 		listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_activated_1, names));
-		if (items.size() > 0) {
-			listView.setItemChecked(0, true);
-			listView.setSelection(0);
-		}
+		listView.setItemChecked(0, true);
+		listView.setSelection(0);
 	}
 
 	//选择省，市和区改为第一项
 	private void selProvince(int position) {
-		if (position >= provinces.size()) {
-			return;
-		}
 		mCurrentProviceName = provinces.get(position)[2];
 		mCurrentProviceVal = provinces.get(position)[0];
 		cities = children(mCurrentProviceVal);
@@ -127,25 +117,16 @@ public class SelsCityDialog extends Dialog implements View.OnClickListener {
 
 	//选择市，区改为第一项
 	private void selCity(int position) {
-		mCurrentCityName = "";
-		mCurrentCityVal = "";
-		districts = new ArrayList<String[]>();
-		if (position < cities.size()) {
-			mCurrentCityName = cities.get(position)[2];
-			mCurrentCityVal = cities.get(position)[0];
-			districts = children(mCurrentCityVal);
-		}
+		mCurrentCityName = cities.get(position)[2];
+		mCurrentCityVal = cities.get(position)[0];
+		districts = children(mCurrentCityVal);
 		setList(districtList, districts);
 		selDistrict(0);
 	}
 
 	private void selDistrict(int position) {
-		mCurrentDistrictName = "";
-		mCurrentZipCode = "";
-		if (position < districts.size()) {
-			mCurrentDistrictName = districts.get(position)[2];
-			mCurrentZipCode = districts.get(position)[0];
-		}
+		mCurrentDistrictName = districts.get(position)[2];
+		mCurrentZipCode = districts.get(position)[0];
 	}
 
 	public void onClick(View v) {
