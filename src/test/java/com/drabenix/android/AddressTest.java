@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,27 +36,6 @@ public class AddressTest {
 	public static void server() throws Exception {
 		Shop.start();
 	}
-
-	private static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	private static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void click(View root, int id) {
-		assertTrue(root.findViewById(id).performClick());
-	}
-
-	private static View root(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
 
 	private static void confirm(String message) {
 		assertEquals(message, Shop.dialog());
@@ -88,18 +64,18 @@ public class AddressTest {
 	}
 
 	private static void chooseRegion(AddrsaddActivity add, String province, String city, String district) {
-		click(root(add), R.id.selscitylay);
+		Shop.click(Shop.root(add), R.id.selscitylay);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof SelsCityDialog && d.isShowing());
 		pick(d, R.id.selscity_province, province);
 		pick(d, R.id.selscity_city, city);
 		pick(d, R.id.selscity_district, district);
-		click(d.getWindow().getDecorView(), R.id.selscity_confirm);
+		Shop.click(d.getWindow().getDecorView(), R.id.selscity_confirm);
 		assertFalse(d.isShowing());
 	}
 
 	private static UserAddrActivity open() {
-		return Shop.open(UserAddrActivity.class, new Intent(app(), UserAddrActivity.class));
+		return Shop.open(UserAddrActivity.class, new Intent(Shop.app(), UserAddrActivity.class));
 	}
 
 	private static String add(Userdata u, String name, String zone, String city, String district, String street) {
@@ -119,17 +95,17 @@ public class AddressTest {
 		Shop.waitFor("the empty list", () -> list.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
 		assertTrue(Shop.screen(list).contains("暂无收货地址"));
 
-		click(root(list), R.id.addAddrid);
+		Shop.click(Shop.root(list), R.id.addAddrid);
 		IntentForResult r = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(0, r.requestCode);
 		AddrsaddActivity add = Shop.open(AddrsaddActivity.class, r.intent);
-		assertEquals("添加新地址", text(root(add), R.id.top_title));
-		type(root(add), R.id.sjname, "李四");
-		type(root(add), R.id.phone, "13912345678");
+		assertEquals("添加新地址", Shop.text(Shop.root(add), R.id.top_title));
+		Shop.type(Shop.root(add), R.id.sjname, "李四");
+		Shop.type(Shop.root(add), R.id.phone, "13912345678");
 		chooseRegion(add, "广东省", "深圳市", "福田区");
-		assertEquals("广东省 深圳市 福田区", text(root(add), R.id.scityq));
-		type(root(add), R.id.shouhxx, "科技园路1号");
-		click(root(add), R.id.top_right);
+		assertEquals("广东省 深圳市 福田区", Shop.text(Shop.root(add), R.id.scityq));
+		Shop.type(Shop.root(add), R.id.shouhxx, "科技园路1号");
+		Shop.click(Shop.root(add), R.id.top_right);
 		Shop.waitFor("the save", add::isFinishing);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
@@ -139,29 +115,29 @@ public class AddressTest {
 		AddrData a = held.get(0);
 		assertEquals("李四 13912345678 广东省深圳市福田区科技园路1号 1", a.getFullname() + " " + a.getShipping_telephone() + " "
 				+ a.getZone() + a.getCity() + a.getDistrict() + a.getAddress() + " " + a.getIsdefault());
-		assertEquals(a.getAddress_id(), app().getSharedPreferences("loginInfo", 0).getString("addrid", ""));
+		assertEquals(a.getAddress_id(), Shop.app().getSharedPreferences("loginInfo", 0).getString("addrid", ""));
 
 		shadowOf(list).receiveResult(r.intent, Activity.RESULT_OK, null);
 		View row = rows(list, 1).getChildAt(0);
-		assertEquals("广东省深圳市福田区科技园路1号", text(row, R.id.address));
-		assertEquals("李四", text(row, R.id.name));
+		assertEquals("广东省深圳市福田区科技园路1号", Shop.text(row, R.id.address));
+		assertEquals("李四", Shop.text(row, R.id.name));
 
-		click(row, R.id.eidt);
+		Shop.click(row, R.id.eidt);
 		r = shadowOf(list).getNextStartedActivityForResult();
 		AddrsaddActivity edit = Shop.open(AddrsaddActivity.class, r.intent);
-		assertEquals("编辑地址", text(root(edit), R.id.top_title));
-		assertEquals("李四", text(root(edit), R.id.sjname));
-		assertEquals("广东省 深圳市 福田区", text(root(edit), R.id.scityq));
+		assertEquals("编辑地址", Shop.text(Shop.root(edit), R.id.top_title));
+		assertEquals("李四", Shop.text(Shop.root(edit), R.id.sjname));
+		assertEquals("广东省 深圳市 福田区", Shop.text(Shop.root(edit), R.id.scityq));
 		chooseRegion(edit, "浙江省", "杭州市", "上城区");
-		type(root(edit), R.id.shouhxx, "解放路2号楼");
-		click(root(edit), R.id.top_right);
+		Shop.type(Shop.root(edit), R.id.shouhxx, "解放路2号楼");
+		Shop.click(Shop.root(edit), R.id.top_right);
 		Shop.waitFor("the save", edit::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(list).receiveResult(r.intent, Activity.RESULT_OK, null);
 		ListView lv = list.findViewById(R.id.listView);
 		Shop.waitFor("the edited row", () -> {
 			Shop.later(20);
-			return lv.getChildCount() == 1 && text(lv.getChildAt(0), R.id.address).equals("浙江省杭州市上城区解放路2号楼");
+			return lv.getChildCount() == 1 && Shop.text(lv.getChildAt(0), R.id.address).equals("浙江省杭州市上城区解放路2号楼");
 		});
 		held = JsonProcessHelper.jsonProcess_addrlist(u.getCustomer_id());
 		assertEquals(1, held.size());
@@ -173,32 +149,32 @@ public class AddressTest {
 	@Test
 	public void addressFormChecksItsFields() throws Exception {
 		Shop.newCustomer();
-		AddrsaddActivity add = Shop.open(AddrsaddActivity.class, new Intent(app(), AddrsaddActivity.class));
-		View v = root(add);
-		click(v, R.id.top_right);
+		AddrsaddActivity add = Shop.open(AddrsaddActivity.class, new Intent(Shop.app(), AddrsaddActivity.class));
+		View v = Shop.root(add);
+		Shop.click(v, R.id.top_right);
 		assertEquals("请输入收件人!", Shop.dialog());
-		type(v, R.id.sjname, "李四");
-		click(v, R.id.top_right);
+		Shop.type(v, R.id.sjname, "李四");
+		Shop.click(v, R.id.top_right);
 		assertEquals("请输入手机号码!", Shop.dialog());
-		type(v, R.id.phone, "1391234567");
-		click(v, R.id.top_right);
+		Shop.type(v, R.id.phone, "1391234567");
+		Shop.click(v, R.id.top_right);
 		assertEquals("请输入正确的手机号码!", Shop.dialog());
-		type(v, R.id.phone, "13912345678");
-		click(v, R.id.top_right);
+		Shop.type(v, R.id.phone, "13912345678");
+		Shop.click(v, R.id.top_right);
 		assertEquals("请选择所在地区!", Shop.dialog());
 
-		click(v, R.id.selscitylay);
+		Shop.click(v, R.id.selscitylay);
 		Dialog d = ShadowDialog.getLatestDialog();
-		click(d.getWindow().getDecorView(), R.id.selscity_cancel);
+		Shop.click(d.getWindow().getDecorView(), R.id.selscity_cancel);
 		assertFalse(d.isShowing());
-		click(v, R.id.top_right);
+		Shop.click(v, R.id.top_right);
 		assertEquals("请选择所在地区!", Shop.dialog());
 
 		chooseRegion(add, "北京市", "北京市", "朝阳区");
-		click(v, R.id.top_right);
+		Shop.click(v, R.id.top_right);
 		assertEquals("请输入详细地址!", Shop.dialog());
-		type(v, R.id.shouhxx, "建国路8");
-		click(v, R.id.top_right);
+		Shop.type(v, R.id.shouhxx, "建国路8");
+		Shop.click(v, R.id.top_right);
 		assertEquals("详细地址不少于5个字", Shop.dialog());
 		Shop.later(100);
 		assertFalse(add.isFinishing());
@@ -213,31 +189,31 @@ public class AddressTest {
 		UserAddrActivity list = open();
 		ListView lv = rows(list, 2);
 		int on = list.getResources().getColor(R.color.yigsel_submit);
-		assertEquals("北京市北京市东城区长安街一号楼", text(lv.getChildAt(0), R.id.address));
+		assertEquals("北京市北京市东城区长安街一号楼", Shop.text(lv.getChildAt(0), R.id.address));
 		assertEquals(on, defaultColor(lv.getChildAt(0)));
 		assertTrue(on != defaultColor(lv.getChildAt(1)));
 
-		click(lv.getChildAt(1), R.id.isdeflay);
+		Shop.click(lv.getChildAt(1), R.id.isdeflay);
 		Shop.waitFor("the new default", () -> {
 			Shop.later(20);
 			return defaultColor(lv.getChildAt(1)) == on && defaultColor(lv.getChildAt(0)) != on;
 		});
-		assertEquals(second, app().getSharedPreferences("loginInfo", 0).getString("addrid", ""));
+		assertEquals(second, Shop.app().getSharedPreferences("loginInfo", 0).getString("addrid", ""));
 		List<AddrData> held = JsonProcessHelper.jsonProcess_addrlist(u.getCustomer_id());
 		assertEquals("0", held.get(0).getIsdefault());
 		assertEquals("1", held.get(1).getIsdefault());
 
-		click(lv.getChildAt(0), R.id.delete);
+		Shop.click(lv.getChildAt(0), R.id.delete);
 		confirm("您确认要删除吗?");
 		rows(list, 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("乙", text(lv.getChildAt(0), R.id.name));
+		assertEquals("乙", Shop.text(lv.getChildAt(0), R.id.name));
 		held = JsonProcessHelper.jsonProcess_addrlist(u.getCustomer_id());
 		assertEquals(1, held.size());
 		assertEquals(second, held.get(0).getAddress_id());
 		assertFalse(first.equals(second));
 
-		click(lv.getChildAt(0), R.id.delete);
+		Shop.click(lv.getChildAt(0), R.id.delete);
 		confirm("您确认要删除吗?");
 		Shop.waitFor("the last delete", () -> JsonProcessHelper.jsonProcess_addrlist(u.getCustomer_id()).isEmpty()
 				&& "删除成功".equals(ShadowToast.getTextOfLatestToast()) && lv.getAdapter().getCount() == 0);
@@ -253,10 +229,10 @@ public class AddressTest {
 		ListView lv = rows(list, 1);
 		assertEquals("200", JsonProcessHelper.jsonProcess_deladdress(id, u.getCustomer_id()).getStatus());
 
-		click(lv.getChildAt(0), R.id.isdeflay);
+		Shop.click(lv.getChildAt(0), R.id.isdeflay);
 		Shop.waitFor("the refusal", () -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
-		click(lv.getChildAt(0), R.id.delete);
+		Shop.click(lv.getChildAt(0), R.id.delete);
 		confirm("您确认要删除吗?");
 		Shop.waitFor("the refusal", () -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, lv.getAdapter().getCount());

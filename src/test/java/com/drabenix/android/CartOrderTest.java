@@ -68,21 +68,9 @@ public class CartOrderTest {
 
 	static OrderActivity order(Intent i) {
 		OrderActivity o = Shop.open(OrderActivity.class, i);
-		Shop.waitFor("the order", () -> text(o, R.id.id_food_all_price).length() > 0 || o.isFinishing());
+		Shop.waitFor("the order", () -> Shop.text(o, R.id.id_food_all_price).length() > 0 || o.isFinishing());
 		shadowOf(o).clearNextStartedActivities();
 		return o;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void toast(String what) {
-		Shop.waitFor("the toast " + what, () -> what.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static View row(Activity a, int list, int position) {
@@ -129,13 +117,13 @@ public class CartOrderTest {
 		for (String s : new String[] { "秋日山居", "￥12000.00", "X2" })
 			assertTrue(s + " in " + second, second.contains(s));
 		assertFalse(second, second.contains("画框"));
-		assertEquals("￥53000.00(不含运费)", text(c, R.id.id_food_all_price) + text(c, R.id.yunfei_price));
+		assertEquals("￥53000.00(不含运费)", Shop.text(c, R.id.id_food_all_price) + Shop.text(c, R.id.yunfei_price));
 
 		row(c, R.id.shopcart_list, 1).findViewById(R.id.cart_layout).performClick();
 		Intent i = shadowOf(c).getNextStartedActivity();
 		assertEquals(StartMainDetailsActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("101", i.getStringExtra("product_id"));
-		click(c, R.id.submit_btn);
+		Shop.click(c, R.id.submit_btn);
 		i = shadowOf(c).getNextStartedActivity();
 		assertEquals(OrderActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("", i.getStringExtra("product_id"));
@@ -147,7 +135,7 @@ public class CartOrderTest {
 			AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("确定要删除吗？", shadowOf(confirm).getMessage().toString());
 			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			toast("删除成功");
+			Shop.toast("删除成功");
 			final int n = left;
 			Shop.waitFor("the reloaded cart", () -> JsonProcessHelper.jsonProcess_getCartIndex(u.getCustomer_id())
 					.getmCartList() == null ? n == 0 : ((ViewGroup) c.findViewById(R.id.shopcart_list)).getChildCount() == n);
@@ -162,21 +150,21 @@ public class CartOrderTest {
 		Userdata u = customerWithAddress();
 		JsonProcessHelper.jsonProcess_getCartAdd(u.getCustomer_id(), "101", null);
 		ShoppingCartActivity c = cart(u);
-		click(c, R.id.submit_btn);
+		Shop.click(c, R.id.submit_btn);
 		OrderActivity o = order(shadowOf(c).getNextStartedActivity());
 		String screen = Shop.screen(o);
 		for (String s : new String[] { "王五", u.getTelephone(), "北京市北京市朝阳区建国路1号", "秋日山居", "快递 免运费", "支付宝",
 				"微信支付", "货到付款", "商品总额", "开具发票需加收5%税费" })
 			assertTrue(s + " in " + screen, screen.contains(s));
-		assertEquals("￥12000.00", text(o, R.id.id_food_all_price));
+		assertEquals("￥12000.00", Shop.text(o, R.id.id_food_all_price));
 
 		pay(o, 1);
-		click(o, R.id.order_check01);
-		Shop.waitFor("the tax", () -> text(o, R.id.id_food_all_price).equals("￥12600.00"));
+		Shop.click(o, R.id.order_check01);
+		Shop.waitFor("the tax", () -> Shop.text(o, R.id.id_food_all_price).equals("￥12600.00"));
 		assertTrue(Shop.screen(o).contains("发票税费(5%)"));
-		click(o, R.id.order_tax_company);
+		Shop.click(o, R.id.order_tax_company);
 		((TextView) o.findViewById(R.id.order_tax_edit)).setText("示例公司");
-		click(o, R.id.submit_btn);
+		Shop.click(o, R.id.submit_btn);
 		Shop.waitFor("the payment screen", () -> shadowOf(o).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult wx = shadowOf(o).getNextStartedActivityForResult();
 		assertEquals(PayActivity.class.getName(), wx.intent.getComponent().getClassName());
@@ -205,9 +193,9 @@ public class CartOrderTest {
 				.putExtra("seloptmap", options("13", "21")));
 		String screen = Shop.screen(o);
 		assertTrue(screen, screen.contains("湖畔晨雾") && screen.contains("金属框") && screen.contains("王五"));
-		assertEquals("￥29200.00", text(o, R.id.id_food_all_price));
+		assertEquals("￥29200.00", Shop.text(o, R.id.id_food_all_price));
 
-		click(o, R.id.address_layout2);
+		Shop.click(o, R.id.address_layout2);
 		ShadowActivity.IntentForResult pick = shadowOf(o).getNextStartedActivityForResult();
 		assertEquals(2, pick.requestCode);
 		UserAddrActivity addresses = Shop.open(UserAddrActivity.class, pick.intent);
@@ -218,12 +206,12 @@ public class CartOrderTest {
 				list.getChildAt(i).performClick();
 		assertTrue(addresses.isFinishing());
 		shadowOf(o).receiveResult(pick.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-		assertEquals("赵六", text(o, R.id.order_addr_artname));
-		assertEquals("上海市上海市黄浦区南京东路2号", text(o, R.id.order_addr_address));
+		assertEquals("赵六", Shop.text(o, R.id.order_addr_artname));
+		assertEquals("上海市上海市黄浦区南京东路2号", Shop.text(o, R.id.order_addr_address));
 
 		pay(o, 0);
 		((TextView) o.findViewById(R.id.order_description)).setText("请周末送货");
-		click(o, R.id.submit_btn);
+		Shop.click(o, R.id.submit_btn);
 		Shop.waitFor("the payment screen", () -> shadowOf(o).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult ali = shadowOf(o).getNextStartedActivityForResult();
 		assertEquals(PayDemoActivity.class.getName(), ali.intent.getComponent().getClassName());
@@ -244,7 +232,7 @@ public class CartOrderTest {
 		Userdata u = Shop.newCustomer();
 		JsonProcessHelper.jsonProcess_getCartAdd(u.getCustomer_id(), "101", null);
 		ShoppingCartActivity c = cart(u);
-		click(c, R.id.submit_btn);
+		Shop.click(c, R.id.submit_btn);
 		OrderActivity o = order(shadowOf(c).getNextStartedActivity());
 		assertTrue(Shop.screen(o).contains("请选择收货地址"));
 		String[][] steps = { { null, "请选择付款方式" }, { "pay", "请选择收货地址" }, { "tax", "请输入发票抬头" },
@@ -253,11 +241,11 @@ public class CartOrderTest {
 			if ("pay".equals(step[0]))
 				pay(o, 2);
 			else if ("tax".equals(step[0]))
-				click(o, R.id.order_check01);
+				Shop.click(o, R.id.order_check01);
 			else if ("title".equals(step[0]))
 				((TextView) o.findViewById(R.id.order_tax_edit)).setText("个人");
-			Shop.waitFor("the tax rows", () -> text(o, R.id.id_food_all_price).length() > 0);
-			click(o, R.id.submit_btn);
+			Shop.waitFor("the tax rows", () -> Shop.text(o, R.id.id_food_all_price).length() > 0);
+			Shop.click(o, R.id.submit_btn);
 			assertEquals(step[1], ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(o).getNextStartedActivity());
 		}
@@ -267,9 +255,9 @@ public class CartOrderTest {
 		// The cart emptied elsewhere: checkout shows the server's answer and closes.
 		ShoppingCart held = JsonProcessHelper.jsonProcess_getCartIndex(u.getCustomer_id());
 		JsonProcessHelper.jsonProcess_getCartDelete(u.getCustomer_id(), held.getmCartList().get(0).getCart_id());
-		click(c, R.id.submit_btn);
+		Shop.click(c, R.id.submit_btn);
 		OrderActivity stale = order(shadowOf(c).getNextStartedActivity());
-		toast("购物车中没有商品");
+		Shop.toast("购物车中没有商品");
 		assertTrue(stale.isFinishing());
 	}
 }

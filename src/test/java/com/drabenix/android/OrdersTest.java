@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -41,15 +39,7 @@ public class OrdersTest {
 	/** The order list is reached through the tab screens, whose BaseActivity sets up the image loader. */
 	@Before
 	public void imageLoader() {
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app()));
-	}
-
-	private static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(Shop.app()));
 	}
 
 	/**
@@ -84,7 +74,7 @@ public class OrdersTest {
 	public void ordersListDetailsAndHistory() throws Exception {
 		Userdata u = Shop.newCustomer();
 		String id = order(u);
-		MyOrdChildFragment list = Shop.open(MyOrdChildFragment.class, new Intent(app(), MyOrdChildFragment.class));
+		MyOrdChildFragment list = Shop.open(MyOrdChildFragment.class, new Intent(Shop.app(), MyOrdChildFragment.class));
 		Shop.waitFor("the order list", () -> {
 			Shop.later(20);
 			return Shop.screen(list).contains("订单号:" + id);
@@ -113,8 +103,8 @@ public class OrdersTest {
 		ListView products = xq.findViewById(R.id.order_child);
 		for (int i = 0; i < products.getChildCount(); i++) {
 			View p = products.getChildAt(i);
-			boolean options = text(p, R.id.goodsnum).equals("向日葵抱枕");
-			assertEquals(text(p, R.id.goodsnum) + " options shown", options, p.findViewById(R.id.optvw).getVisibility() == View.VISIBLE);
+			boolean options = Shop.text(p, R.id.goodsnum).equals("向日葵抱枕");
+			assertEquals(Shop.text(p, R.id.goodsnum) + " options shown", options, p.findViewById(R.id.optvw).getVisibility() == View.VISIBLE);
 		}
 		assertEquals(2, products.getChildCount());
 
@@ -162,7 +152,7 @@ public class OrdersTest {
 			JsonProcessHelper.jsonProcess_getordersure(uid, "", null, null);
 			assertEquals("200", JsonProcessHelper.jsonProcess_getcheckoutfirm(uid, addr, ",111", "code", "0", "0", "", "", "").getStatus());
 		}
-		MyOrdChildFragment list = Shop.open(MyOrdChildFragment.class, new Intent(app(), MyOrdChildFragment.class));
+		MyOrdChildFragment list = Shop.open(MyOrdChildFragment.class, new Intent(Shop.app(), MyOrdChildFragment.class));
 		ListView lv = ((PullDownView) list.findViewById(R.id.pulldownview)).getListView();
 		Shop.waitFor("the first page", () -> lv.getAdapter().getCount() == 6 + 1);
 		Shop.later(20);
@@ -180,7 +170,7 @@ public class OrdersTest {
 	@Test
 	public void noOrdersShowsTheEmptyState() throws Exception {
 		Shop.newCustomer();
-		MyOrdChildFragment list = Shop.open(MyOrdChildFragment.class, new Intent(app(), MyOrdChildFragment.class));
+		MyOrdChildFragment list = Shop.open(MyOrdChildFragment.class, new Intent(Shop.app(), MyOrdChildFragment.class));
 		Shop.waitFor("the empty state", () -> list.findViewById(R.id.nolay).getVisibility() == View.VISIBLE);
 		assertTrue(Shop.screen(list).contains("暂无订单"));
 		assertEquals(View.GONE, list.findViewById(R.id.pulldownview).getVisibility());
@@ -190,7 +180,7 @@ public class OrdersTest {
 	@Test
 	public void unknownOrderClosesItsTabs() throws Exception {
 		Shop.newCustomer();
-		Intent i = new Intent(app(), MyOrderActivity.class).putExtra("ordid", "99999999");
+		Intent i = new Intent(Shop.app(), MyOrderActivity.class).putExtra("ordid", "99999999");
 		MyOrderActivity order = Shop.open(MyOrderActivity.class, i);
 		for (Class<? extends Activity> type : new Class[] { OrderXqActivity_.class, OrderStateTu_.class }) {
 			ShadowToast.reset();

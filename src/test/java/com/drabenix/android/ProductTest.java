@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,20 +53,8 @@ public class ProductTest {
 	static StartMainDetailsActivity detail(String id) {
 		StartMainDetailsActivity a = Shop.open(StartMainDetailsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), StartMainDetailsActivity.class).putExtra("product_id", id));
-		Shop.waitFor("the product " + id, () -> text(a, R.id.top_title).length() > 0 && !text(a, R.id.top_title).equals("艺购"));
+		Shop.waitFor("the product " + id, () -> Shop.text(a, R.id.top_title).length() > 0 && !Shop.text(a, R.id.top_title).equals("艺购"));
 		return a;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void toast(String what) {
-		Shop.waitFor("the toast " + what, () -> what.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Taps the item at the position of a list or grid. */
@@ -78,7 +65,7 @@ public class ProductTest {
 
 	/** Opens the options dialog of a product and picks the values of each group by position. */
 	static StartDetailSelDialog options(StartMainDetailsActivity a, int button, int... positions) {
-		click(a, button);
+		Shop.click(a, button);
 		Shop.waitFor("the options dialog", () -> ShadowDialog.getLatestDialog() instanceof StartDetailSelDialog);
 		StartDetailSelDialog d = (StartDetailSelDialog) ShadowDialog.getLatestDialog();
 		ViewGroup groups = d.findViewById(R.id.parentlay);
@@ -103,7 +90,7 @@ public class ProductTest {
 		for (String s : new String[] { "秋日山居", "林秋山", "创作于2015", "布面油画", "80×60cm", "￥12000.00", "立即购买",
 				"金色的秋林环抱着山间小屋", "(1件作品)", "李四", "色彩温暖，很喜欢。" })
 			assertTrue(s + " in " + screen, screen.contains(s));
-		assertEquals("秋日山居", text(a, R.id.top_title));
+		assertEquals("秋日山居", Shop.text(a, R.id.top_title));
 		// The attribute tab replaces the description by the attribute list.
 		((View) a.findViewById(R.id.detail_contentname)).performClick();
 		Shop.waitFor("the attributes", () -> Shop.screen(a).contains("颜色:"));
@@ -114,7 +101,7 @@ public class ProductTest {
 		pick((AdapterView<?>) a.findViewById(R.id.horizontallistview2), 0);
 		assertEquals("102", Shop.started(a, StartMainDetailsActivity.class).getStringExtra("product_id"));
 
-		assertEquals("联系商家", text(detail("103"), R.id.paytv));
+		assertEquals("联系商家", Shop.text(detail("103"), R.id.paytv));
 		StartMainDetailsActivity ys = detail("110");
 		assertEquals(View.GONE, ys.findViewById(R.id.userdetail_layout).getVisibility());
 		assertFalse(Shop.screen(ys).contains("艺术家的其他作品"));
@@ -123,11 +110,11 @@ public class ProductTest {
 	@Test
 	public void imageOpensFullScreenAndMoves() {
 		StartMainDetailsActivity a = detail("101");
-		click(a, R.id.detail_img);
+		Shop.click(a, R.id.detail_img);
 		Intent i = Shop.started(a, StartDetailMoveImgActivity.class);
 		assertTrue(i.getStringExtra("img").startsWith("http://www.shop.example/image/"));
 		StartDetailMoveImgActivity big = Shop.open(StartDetailMoveImgActivity.class, i);
-		assertEquals("秋日山居", text(big, R.id.top_title));
+		assertEquals("秋日山居", Shop.text(big, R.id.top_title));
 		ImageView img = big.findViewById(R.id.moveimg);
 		float[] before = new float[9], after = new float[9];
 		img.getImageMatrix().getValues(before);
@@ -143,14 +130,14 @@ public class ProductTest {
 	@Test
 	public void artistPageNeedsLogin() throws Exception {
 		StartMainDetailsActivity a = detail("101");
-		click(a, R.id.art_detail_layout);
+		Shop.click(a, R.id.art_detail_layout);
 		Shop.started(a, LoginActivity_.class);
 		Shop.newCustomer();
-		click(a, R.id.art_detail_layout);
+		Shop.click(a, R.id.art_detail_layout);
 		Intent i = Shop.started(a, WebManjActivity.class);
 		assertEquals("http://www.shop.example/index.php?route=mobile/manufacturer/info&manufacturer_id=1",
 				i.getStringExtra("wapUrl"));
-		assertEquals("艺术家", text(Shop.open(WebManjActivity.class, i), R.id.top_title));
+		assertEquals("艺术家", Shop.text(Shop.open(WebManjActivity.class, i), R.id.top_title));
 	}
 
 	@Test
@@ -169,7 +156,7 @@ public class ProductTest {
 		pick((AdapterView<?>) groups.getChildAt(0).findViewById(R.id.gridview), 2);
 		assertEquals("￥29400", ((TextView) d.findViewById(R.id.food_all_price)).getText().toString());
 		d.findViewById(R.id.cart_add).performClick();
-		toast("已加入购物车");
+		Shop.toast("已加入购物车");
 		assertFalse(d.isShowing());
 		ShoppingCartData line = cartLine(u, "102");
 		assertEquals("￥29400.00", line.getPrice());
@@ -181,12 +168,12 @@ public class ProductTest {
 	public void addToCart() throws Exception {
 		Userdata u = Shop.newCustomer();
 		StartMainDetailsActivity a = detail("101");
-		click(a, R.id.cart_add);
-		toast("已加入购物车");
+		Shop.click(a, R.id.cart_add);
+		Shop.toast("已加入购物车");
 		assertEquals("X1", "X" + cartLine(u, "101").getQuantity());
 		ShadowToast.reset();
-		click(a, R.id.cart_add);
-		toast("已加入购物车");
+		Shop.click(a, R.id.cart_add);
+		Shop.toast("已加入购物车");
 		assertEquals("2", cartLine(u, "101").getQuantity());
 	}
 
@@ -195,7 +182,7 @@ public class ProductTest {
 	public void buyNow() throws Exception {
 		Userdata u = Shop.newCustomer();
 		StartMainDetailsActivity a = detail("101");
-		click(a, R.id.cart_Settlement);
+		Shop.click(a, R.id.cart_Settlement);
 		Intent i = Shop.started(a, OrderActivity.class);
 		assertEquals("101", i.getStringExtra("product_id"));
 		assertEquals(u.getCustomer_id(), i.getStringExtra("customer_id"));
@@ -213,7 +200,7 @@ public class ProductTest {
 		assertEquals("21", chosen.get("option[2]"));
 
 		StartMainDetailsActivity contact = detail("103");
-		click(contact, R.id.cart_Settlement);
+		Shop.click(contact, R.id.cart_Settlement);
 		i = shadowOf(contact).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, i.getAction());
 		assertEquals("tel:400-800-1234", i.getDataString());
@@ -224,24 +211,24 @@ public class ProductTest {
 		StartMainDetailsActivity a = detail("101");
 		for (int id : new int[] { R.id.cart_add, R.id.cart_Settlement, R.id.detail_collection, R.id.detail_comment,
 				R.id.detail_pl, R.id.top_right_image }) {
-			click(a, id);
+			Shop.click(a, id);
 			Shop.started(a, LoginActivity_.class);
 		}
 		Userdata u = Shop.newCustomer();
 		StartMainDetailsActivity contact = detail("103");
-		click(contact, R.id.cart_add);
+		Shop.click(contact, R.id.cart_add);
 		assertEquals("该商品不能加入购物车", ShadowToast.getTextOfLatestToast());
 		StartMainDetailsActivity sold = detail("109");
-		assertEquals("已售", text(sold, R.id.food_all_price));
-		click(sold, R.id.cart_Settlement);
+		assertEquals("已售", Shop.text(sold, R.id.food_all_price));
+		Shop.click(sold, R.id.cart_Settlement);
 		assertNull(shadowOf(sold).getNextStartedActivity());
-		click(sold, R.id.cart_add);
-		toast("该作品已售出");
+		Shop.click(sold, R.id.cart_add);
+		Shop.toast("该作品已售出");
 		assertNull(cartLine(u, "109"));
 		// An unknown product shows the server's answer.
 		Shop.open(StartMainDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				StartMainDetailsActivity.class).putExtra("product_id", "999"));
-		toast("商品不存在");
+		Shop.toast("商品不存在");
 	}
 
 	@Test
@@ -253,8 +240,8 @@ public class ProductTest {
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
 		((View) a.findViewById(R.id.detail_contentname)).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.detail_tv).getVisibility());
-		click(a, R.id.detail_img);
-		click(a, R.id.detail_dlog);
+		Shop.click(a, R.id.detail_img);
+		Shop.click(a, R.id.detail_dlog);
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
@@ -263,10 +250,10 @@ public class ProductTest {
 		Shop.newCustomer();
 		StartMainDetailsActivity a = detail("105");
 		assertEquals("0", detailWishlist(a));
-		click(a, R.id.detail_collection);
-		toast("收藏成功");
+		Shop.click(a, R.id.detail_collection);
+		Shop.toast("收藏成功");
 		assertEquals("1", detailWishlist(a));
-		click(detail("105"), R.id.detail_collection);
+		Shop.click(detail("105"), R.id.detail_collection);
 		assertEquals("您已收藏过", ShadowToast.getTextOfLatestToast());
 
 		CollectionActivity list = Shop.open(CollectionActivity.class,
@@ -277,7 +264,7 @@ public class ProductTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除吗？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		toast("已取消收藏");
+		Shop.toast("已取消收藏");
 		assertFalse(Shop.screen(list).contains("城市之夜"));
 		assertTrue(Shop.screen(list).contains("暂无收藏"));
 		CollectionActivity empty = Shop.open(CollectionActivity.class,
@@ -294,16 +281,16 @@ public class ProductTest {
 	public void writeReview() throws Exception {
 		Userdata u = Shop.newCustomer();
 		StartMainDetailsActivity a = detail("107");
-		click(a, R.id.detail_pl);
+		Shop.click(a, R.id.detail_pl);
 		Intent i = Shop.started(a, ReviewAddActivity.class);
 		assertEquals("107", i.getStringExtra("id"));
 		ReviewAddActivity r = Shop.open(ReviewAddActivity.class, i);
-		click(r, R.id.btn_save_pop);
+		Shop.click(r, R.id.btn_save_pop);
 		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 		String words = "旅人的背影 " + System.nanoTime();
 		((TextView) r.findViewById(R.id.text_info)).setText(words);
-		click(r, R.id.btn_save_pop);
-		toast("评论成功");
+		Shop.click(r, R.id.btn_save_pop);
+		Shop.toast("评论成功");
 		assertTrue(r.isFinishing());
 		String screen = Shop.screen(detail("107"));
 		assertTrue(screen, screen.contains(words) && screen.contains(u.getTelephone()));
@@ -312,7 +299,7 @@ public class ProductTest {
 	@Test
 	public void shareCarriesNameAndLink() {
 		StartMainDetailsActivity a = detail("101");
-		click(a, R.id.detail_share);
+		Shop.click(a, R.id.detail_share);
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

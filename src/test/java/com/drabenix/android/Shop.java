@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drabenix.android.data.Userdata;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -132,6 +134,47 @@ public final class Shop {
 					.getBytes(StandardCharsets.UTF_8));
 		}
 		assertEquals(200, c.getResponseCode());
+	}
+
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static View root(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	public static void click(View root, int id) {
+		assertTrue(root.findViewById(id).performClick());
+	}
+
+	public static void click(Activity a, int id) {
+		click(root(a), id);
+	}
+
+	public static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	public static void type(Activity a, int id, String text) {
+		type(root(a), id, text);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(root(a), id);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits until the toast shows the text. */
+	public static void toast(String what) {
+		waitFor("the toast " + what, () -> what.equals(toast()));
 	}
 
 	/** The texts of every TextView (buttons included) that is shown under the view. */
