@@ -20,6 +20,7 @@ import com.drabenix.android.data.ShoppingCart;
 import com.drabenix.android.data.UserOrder;
 import com.drabenix.android.data.Userdata;
 import com.drabenix.android.frame.JsonProcessHelper;
+import com.drabenix.android.frame.WebHttpHelper;
 import com.drabenix.android.shoppingcart.OrderActivity;
 import com.drabenix.android.shoppingcart.ShoppingCartActivity;
 import com.drabenix.android.start.StartMainDetailsActivity;
@@ -259,5 +260,31 @@ public class CartOrderTest {
 		OrderActivity stale = order(shadowOf(c).getNextStartedActivity());
 		Shop.toast("购物车中没有商品");
 		assertTrue(stale.isFinishing());
+	}
+
+	@Test
+	public void aLineWithoutOptionsShowsNoneAndAnEmptyTaxAnswerIsAnError() throws Exception {
+		Userdata u = Shop.newCustomer();
+		JsonProcessHelper.jsonProcess_getCartAdd(u.getCustomer_id(), "102", options("12", "22"));
+		JsonProcessHelper.jsonProcess_getCartAdd(u.getCustomer_id(), "101", null);
+		// a server may send an empty text, not an empty list, for a line without options
+		String none = "\"option\":\"\"";
+		Shop.answerNext("interface/cart/index", 200, WebHttpHelper.getCartIndex(u.getCustomer_id()).replace("\"option\":[]", none));
+		ShoppingCartActivity c = cart(u);
+		Shop.waitFor("the lines", () -> ((ViewGroup) c.findViewById(R.id.shopcart_list)).getChildCount() == 2);
+		assertTrue(Shop.texts(row(c, R.id.shopcart_list, 0)).contains("实木框"));
+		assertFalse(Shop.texts(row(c, R.id.shopcart_list, 1)).contains("画框"));
+
+		Shop.answerNext("interface/checkout/index", 200,
+				WebHttpHelper.getCheckoutIndex(u.getCustomer_id(), "", "", null).replace("\"option\":[]", none));
+		Shop.click(c, R.id.submit_btn);
+		OrderActivity o = order(shadowOf(c).getNextStartedActivity());
+		assertTrue(Shop.texts(row(o, R.id.order_mylist, 0)).contains("实木框"));
+		assertFalse(Shop.texts(row(o, R.id.order_mylist, 1)).contains("画框"));
+
+		Shop.answerNext("interface/checkout/setTax", 200, "{\"status\":\"200\",\"msg\":\"\",\"data\":[]}");
+		Shop.click(o, R.id.order_check01);
+		Shop.toast("数据发生错误");
+		assertFalse(o.isFinishing());
 	}
 }

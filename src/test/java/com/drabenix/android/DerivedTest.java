@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.drabenix.android.frame.WebHttpHelper;
 import com.drabenix.android.start.StartMainDetailsActivity;
 import com.drabenix.android.start.StartMainYSPActivity;
 
@@ -100,5 +101,15 @@ public class DerivedTest {
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((AdapterView<?>) a.findViewById(R.id.ysp_listview)).getChildCount());
 		assertEquals(0, cells(a).size());
+	}
+
+	@Test
+	public void cellsWithAZeroWidthOrAnEmptyHeightStillShow() throws Exception {
+		String size = "\"width\":\"400\",\"height\":\"\\d+\"";
+		Shop.answerNext("interface/category/ysList", 200, WebHttpHelper.getysList("0", "", "")
+				.replaceFirst(size, "\"width\":\"0\",\"height\":\"400\"").replaceFirst(size, "\"width\":\"400\",\"height\":\"\""));
+		StartMainYSPActivity a = open();
+		shows(a, "秋日山居丝巾", "墨竹马克杯", "城市之夜明信片", "向日葵抱枕");
+		assertTrue(Shop.screen(a), Shop.screen(a).contains("墨竹马克杯\n￥68.00\n"));
 	}
 }

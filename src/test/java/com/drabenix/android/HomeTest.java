@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drabenix.android.common.Const;
+import com.drabenix.android.frame.WebHttpHelper;
 import com.drabenix.android.start.StartMainBlogsActivity;
 import com.drabenix.android.start.StartMainDetailsActivity;
 import com.drabenix.android.start.StartMainThemeActivity;
@@ -229,5 +230,15 @@ public class HomeTest {
 			assertTrue(screen.contains("美人如诗.草木如织" + i + "\n"));
 		themes.findViewById(R.id.top_image).performClick();
 		assertTrue(themes.isFinishing());
+	}
+
+	@Test
+	public void themesAndBlogsWithAnEmptyOrZeroImageWidthStillShow() throws Exception {
+		String home = WebHttpHelper.getIndex().replace("\"width\":\"720\",\"height\":\"360\"", "\"width\":\"\",\"height\":\"360\"")
+				.replace("\"width\":\"720\",\"height\":\"405\"", "\"width\":\"0\",\"height\":\"405\"");
+		Shop.answerNext("interface/home", 200, home);
+		String screen = Shop.screen(openHome());
+		for (String s : new String[] { "江南秋色\n128\n", "花开四季\n86\n", "走进林秋山的画室\n256\n", "如何收藏一幅版画\n97\n" })
+			assertTrue(s + " in\n" + screen, screen.contains(s));
 	}
 }

@@ -41,9 +41,9 @@ public class StartBlogsAdapter extends
 		imghits.setText(t.getHits());
 		if (t.getImg() != null && !t.getImg().equals("null")
 				&& !t.getImg().equals("")) {
-			// Only height is checked, but width must also be a numeric string and not "0", or the
-			// parse or the division throws.
-			if(!t.getHeight().equals("")){
+			// The size is applied only when height is a number and width a number above 0; otherwise
+			// the layout's own size stays.
+			if(t.getHeight().matches("[0-9]+") && t.getWidth().matches("[0-9]*[1-9][0-9]*")){
 				// 宽度占满屏幕，高度按原图宽高比缩放
 				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imgs.getLayoutParams();
 				params.width = Const.screenWidth;

@@ -76,8 +76,9 @@ public class YanShengpGridAdapter extends BaseAdapter{
 		if (ysplist.get(position).getImage() != null && !ysplist.get(position).getImage().equals("")) {
 			viewHolder.ysp_grid_img_name.setText(ysplist.get(position).getName());
 			viewHolder.ysp_grid_img_price.setText(ysplist.get(position).getPrice());
-			// Only width is checked; height must also be numeric and width not "0".
-			if (ysplist.get(position).getWidth() != null && !ysplist.get(position).getWidth().equals("")) {
+			// The size is applied only when height is a number and width a number above 0.
+			if (String.valueOf(ysplist.get(position).getHeight()).matches("[0-9]+")
+					&& String.valueOf(ysplist.get(position).getWidth()).matches("[0-9]*[1-9][0-9]*")) {
 				// 每列占屏幕宽度的1/3，高度按原图宽高比缩放
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.ysp_grid_img.getLayoutParams();
 				params.width = Const.screenWidth / 3 - 20;

@@ -1568,7 +1568,7 @@ public class JsonProcessHelper {
 		// status and msg, plus total and items for a non-empty 200 response.
 		ShoppingCart mShoppingCart;
 		JSONObject resultJSON;
-		// option 为空串时沿用上一件商品的选项列表
+		// option 为空串的商品没有选项列表
 		ArrayList<shoppingOption> mOptionList = null;
 		String result = WebHttpHelper.getCartIndex(customer_id);
 		if (!"".equals(result) && result != null) {
@@ -1614,11 +1614,10 @@ public class JsonProcessHelper {
 								mCart.setTotal(resultJSON1.getString("total"));
 								// 开始进行错误排除option以option中的数据不为空串
 								String option = resultJSON1.getString("option");
-								// An empty option string skips this block, so mCart gets whatever
-								// list mOptionList last held. Consecutive products then share one
-								// list object, and a first product with an empty option gets null.
-								// An empty JSON array instead gives a one-entry list whose name
-								// and value are both "".
+								// An empty option string gives the product no list (null), not the
+								// previous product's. An empty JSON array instead gives a one-entry
+								// list whose name and value are both "".
+								mOptionList = null;
 								if (option != null && !option.equals("")) {
 									JSONArray array1 = resultJSON1
 											.getJSONArray("option");
@@ -2009,7 +2008,7 @@ public class JsonProcessHelper {
 		// payments lists are only filled on 200.
 		OrderDataListView mOrderData;
 		JSONObject resultJSON;
-		// option 为空串时沿用上一件商品的选项列表
+		// option 为空串的商品没有选项列表
 		ArrayList<shoppingOption> mOptionList = null;
 		String result = WebHttpHelper.getCheckoutIndex(customer_id, products,
 				szImei, optionmap);
@@ -2085,10 +2084,10 @@ public class JsonProcessHelper {
 									.getString("manufacturer"));
 							// 开始进行错误排除option以option中的数据不为空串
 							String option1 = resultJSON2.getString("option");
-							// This works like the cart parser. An empty option string keeps the
-							// list from the previous product, so several products can share one
-							// list object, and the first product gets null. An empty array gives a
-							// single entry with "" for name and value.
+							// This works like the cart parser. An empty option string gives the
+							// product no list (null), not the previous product's. An empty array
+							// gives a single entry with "" for name and value.
+							mOptionList = null;
 							if (option1 != null && !option1.equals("")) {
 								JSONArray array1 = resultJSON2
 										.getJSONArray("option");

@@ -526,7 +526,8 @@ public class OrderActivity extends BaseActivity implements
 				mPriceList=new ArrayList<OrderTotalPriceData>();
 				mPriceList = JsonProcessHelper.jsonProcess_getcheckoutSetTax(customer_id,
 						is_tax + "", product, product_id);
-				if (mPriceList != null && !mPriceList.equals("")) {
+				// An empty price list is an error, since the handler reads its first row.
+				if (mPriceList != null && !mPriceList.isEmpty()) {
 					res = "state_success2";
 				} else {
 					res = "state_error";

@@ -280,14 +280,14 @@ private Handler mHandler = new Handler(){
 			mCartList = new ShoppingCart();
 			mCartList = (ShoppingCart)msg.obj;
 			if (mCartList != null && !mCartList.equals("")) {
-				// Status "200" shows either the list with the price bar or, when there is no item
-				// list, the empty-cart layout. Status "400" shows the server message and hides all
-				// three layouts. Any other status changes no layout.
+				// Status "200" shows either the list with the price bar or, when the item list is
+				// missing or empty, the empty-cart layout. Status "400" shows the server message and
+				// hides all three layouts. Any other status changes no layout.
 				if (mCartList.getStatus().equals("200")) {
 					TotalPrice.setText(mCartList.getTotal());
 					Yunfeiprice.setText("(不含运费)");
 					if (mCartList.getmCartList() != null
-							&& !mCartList.getmCartList().equals("")) {
+							&& !mCartList.getmCartList().isEmpty()) {
 						adapter = new ShoppingCartListAdapter(
 								ShoppingCartActivity.this, mCartList.getmCartList(),
 								R.layout.shoppingcartlistitem, imageloader,
