@@ -46,9 +46,11 @@ public class ShoppingOrderAdapter extends
 		MyListView myList = holder.getView(R.id.mylist_option);
 
 		cartusername.setText(t.getName());
-		// The year label is only set when a year is present; otherwise its text is left untouched.
+		// The year label is only set when a year is present; otherwise it is cleared.
 		if(t.getYear()!=null && !t.getYear().equals("")){
 			cartarttime.setText("创作于"+t.getYear());
+		}else{
+			cartarttime.setText("");
 		}
 		cartarttype.setText(t.getMaterial());
 		cartartsize.setText(t.getSize());

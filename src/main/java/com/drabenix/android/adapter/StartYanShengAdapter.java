@@ -57,6 +57,9 @@ public class StartYanShengAdapter extends
 			img.setLayoutParams(params);
 			imageLoader.displayImage(t.getImage().toString(),
 					img, options1);
+		} else {
+			// An empty URL shows the placeholder, not the previous row's picture.
+			imageLoader.displayImage(t.getImage(), img, options1);
 		}
 		yansheng_layout.setOnClickListener(new View.OnClickListener() {
 			

@@ -49,6 +49,9 @@ public class StartYuanChuangAdapter extends
 			img.setLayoutParams(params);
 			imageLoader.displayImage(t.getImage().toString(),
 					img, options1, new SimpleImageLoadingListener());
+		} else {
+			// An empty URL shows the placeholder, not the previous row's picture.
+			imageLoader.displayImage(t.getImage(), img, options1);
 		}
 		yuanchuang_layout.setOnClickListener(new View.OnClickListener() {
 			

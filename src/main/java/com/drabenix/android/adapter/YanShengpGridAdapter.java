@@ -72,10 +72,10 @@ public class YanShengpGridAdapter extends BaseAdapter{
 		}else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Name, price and image are only bound when the image URL is non-empty.
+		viewHolder.ysp_grid_img_name.setText(ysplist.get(position).getName());
+		viewHolder.ysp_grid_img_price.setText(ysplist.get(position).getPrice());
+		// The image is sized and loaded only when its URL is non-empty.
 		if (ysplist.get(position).getImage() != null && !ysplist.get(position).getImage().equals("")) {
-			viewHolder.ysp_grid_img_name.setText(ysplist.get(position).getName());
-			viewHolder.ysp_grid_img_price.setText(ysplist.get(position).getPrice());
 			// The size is applied only when height is a number and width a number above 0.
 			if (String.valueOf(ysplist.get(position).getHeight()).matches("[0-9]+")
 					&& String.valueOf(ysplist.get(position).getWidth()).matches("[0-9]*[1-9][0-9]*")) {
@@ -90,6 +90,9 @@ public class YanShengpGridAdapter extends BaseAdapter{
 			}
 			imageLoader.displayImage(ysplist.get(position).getImage(),
 					viewHolder.ysp_grid_img, options1);
+		} else {
+			// A missing URL shows the placeholder, not the previous item's picture.
+			imageLoader.displayImage(ysplist.get(position).getImage(), viewHolder.ysp_grid_img, options1);
 		}
 
 		return convertView;

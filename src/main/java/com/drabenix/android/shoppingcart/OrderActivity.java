@@ -427,7 +427,7 @@ public class OrderActivity extends BaseActivity implements
 				break;
 			case 2:// 服务器返回数据错误
 				closeProgressDialog();
-				Toast.makeText(OrderActivity.this, "数据发生错误", 500).show();
+				Toast.makeText(OrderActivity.this, "数据发生错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 5:// 订单提交成功
 				closeProgressDialog();
@@ -444,12 +444,13 @@ public class OrderActivity extends BaseActivity implements
 						Intent intentwx = new Intent(OrderActivity.this,PayActivity.class);
 						intentwx.putExtra("orderid", mMsgStatus.getOrder_id());
 						String foodmoney=paymoney;
-						float money=0;
+						double money=0;
 						if (foodmoney!=null&&!foodmoney.equals("")) {
 							// The WeChat screen gets the price in cents. For example, "12.34"
-							// becomes 1234. Rounding keeps a float product like 1233.9999 from
-							// dropping a cent. A null or empty total sends "0".
-							money = Float.parseFloat(foodmoney) * 100;
+							// becomes 1234. A double keeps every cent of large totals, and rounding
+							// keeps a product like 1233.9999 from dropping a cent. A null or empty
+							// total sends "0".
+							money = Double.parseDouble(foodmoney) * 100;
 						}
 						intentwx.putExtra("price", Math.round(money) + "");
 						startActivityForResult(intentwx,1);

@@ -56,7 +56,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	private MyListView shopcart_list;
 	private ShoppingCartListAdapter adapter;
 	/**
-	 * Static reference to the live screen, set in onCreate.
+	 * Static reference to the live screen, set in onCreate and cleared in onDestroy.
 	 */
 	public static ShoppingCartActivity Activity = null;
 	String customer_id;
@@ -196,6 +196,9 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        if (Activity == this) {
+            Activity = null;
+        }
         // Clears both the memory and disc caches of the shared loader when the cart screen is
         // destroyed.
         if (imageloader != null) {
@@ -314,13 +317,13 @@ private Handler mHandler = new Handler(){
 			break;
 		case 2://失败
 			closeProgressDialog();
-			Toast.makeText(ShoppingCartActivity.this, "数据发生错误", 500).show();
+			Toast.makeText(ShoppingCartActivity.this, "数据发生错误", Toast.LENGTH_SHORT).show();
 			break;
 		case 5://删除结果
 			closeProgressDialog();
 			mStatus = new MessageStatusData();
 			mStatus = (MessageStatusData)msg.obj;
-			Toast.makeText(ShoppingCartActivity.this, mStatus.getMsg(), 500).show();
+			Toast.makeText(ShoppingCartActivity.this, mStatus.getMsg(), Toast.LENGTH_SHORT).show();
 			// After a successful delete the cart is loaded again, so the list and total come from
 			// the server rather than being edited locally.
 			if(mStatus.getStatus().equals("200")){
@@ -359,9 +362,11 @@ public class ShoppingCartListAdapter extends
 		del_btn.setVisibility(View.VISIBLE);
 		MyListView myList = holder.getView(R.id.mylist_option);
 		cartusername.setText(t.getName());
-		// The "创作于" prefix is shown only when a year is present.
+		// The "创作于" prefix is shown only when a year is present; otherwise the label is cleared.
 		if (t.getYear() != null && !t.getYear().equals("")) {
 			cartarttime.setText("创作于"+t.getYear());
+		} else {
+			cartarttime.setText("");
 		}
 		cartarttype.setText(t.getMaterial());
 
