@@ -258,6 +258,7 @@ public class BaseActivity extends Activity {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 1;
 			bitmap = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 			} catch (MalformedURLException e) {
 			e.printStackTrace();
 			} catch (IOException e) {

@@ -192,6 +192,7 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 					newpostForumLists=(ArrayList<BuyartData>) msg.obj;
 					InitLayout();
 				}else{
+					InitLayout();
 					Common.DisplayToast(BuyartActivity.this, "通信失败,请检查网络!",1);
 				}
 			}
@@ -278,16 +279,16 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 					}else
 						newpostForums=JsonProcessHelper.jsonProcess_getartlist("1",sort,order);
 					if(newpostForums != null){
-						newpostForumLists = newpostForums;
-						if(newpostForumLists.size()>0)
-							pagenum=Integer.parseInt(newpostForumLists.get(0).getLimit());
-						mHandler.obtainMessage(0, newpostForumLists).sendToTarget();  
+						if(newpostForums.size()>0)
+							pagenum=Integer.parseInt(newpostForums.get(0).getLimit());
+						mHandler.obtainMessage(0, newpostForums).sendToTarget();  
 					}else{
 						mHandler.obtainMessage(0, "emp").sendToTarget();
 					}
 				}catch(Exception e){
 					Thread.interrupted();
 					e.printStackTrace();
+					mHandler.obtainMessage(0, "emp").sendToTarget();
 				}
 			}
 		}).start();
@@ -303,7 +304,8 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 					mHeaderView.setVisibility(View.GONE);
 					currRefs=1;
 					refLists=null;
-					// waterfall_items is null until the first list has been laid out.
+					clearsizes=new int[2];
+					// waterfall_items is null until the first load has answered.
 					if(waterfall_items!=null){
 						for(int i=0;i<column_count;i++)
 							waterfall_items.get(i).removeAllViews();
@@ -330,8 +332,8 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 					// always shows at least that long.
 					Thread.sleep(2000); 
 					// The page number is raised before the request and lowered again on a null
-					// result, so a failed page is asked for again on the next scroll to the
-					// bottom.
+					// result or a failure, so a failed page is asked for again on the next scroll
+					// to the bottom.
 					currRefs++;
 					if(newpostForumLists!=null&&newpostForumLists.size()>0){
 						pagenum=Integer.parseInt(newpostForumLists.get(0).getLimit());
@@ -356,6 +358,8 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 				}catch(Exception e){
 					Thread.interrupted();
 					e.printStackTrace();
+					mHandler.obtainMessage(0, "emp").sendToTarget();
+					currRefs--;
 				}
 			}
 		}).start();

@@ -146,6 +146,8 @@ public class BuyartSelDialog extends Dialog implements android.view.View.OnClick
 	     //设置选择值（值换算为滑动条进度）
 	     seekprice.setProgress(pricefloat>0?Math.round(jxz/pricefloat):0);
 	     seeksize.setProgress(sizefloatf>0?Math.round(ccz/sizefloatf):0);
+	     selprice=jxz;
+	     selsize=ccz;
 	     //设置滑动条下标
 	     pricefw.setText("\uffe5"+jxz+" - \uffe5"+maxPrice);
 	     sizefw.setText(ccz+"cm - "+maxSize+"cm");	     

@@ -44,11 +44,11 @@ public class MyOrdChildFragment extends FragmentActivity{
 	private ScrollOverListView listView;
 	private ArrayList<UserOrder> initList = null;
 	/**
-	 * Static, so the list and the adapter outlive this activity and are shared by every instance.
-	 * ThreadAdapter reads this field, not a per-instance copy.
+	 * Static, so the list outlives this activity and is shared by every instance. ThreadAdapter
+	 * reads this field, not a per-instance copy.
 	 */
 	public static ArrayList<UserOrder> orderLists;
-	public static ThreadAdapter threadAdapter;
+	public ThreadAdapter threadAdapter;
 	private LinearLayout nolay;
 	/**
 	 * Page number last requested. It starts at 1, refresh resets it to 1, and load-more moves it

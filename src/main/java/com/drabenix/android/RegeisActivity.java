@@ -150,15 +150,15 @@ public class RegeisActivity extends BaseActivity {
 	
     Handler handler = new Handler();
     /**
-     * Each tick takes 1000 ms off diff, refreshes the label and reposts itself. getHmsecd removes
-     * it once diff reaches 0.
+     * Each tick takes 1000 ms off diff, reposts itself and refreshes the label. getHmsecd removes
+     * the repost once diff reaches 0.
      */
     Runnable runnable = new Runnable() {
         public void run() {
             // handler自带方法实现定时器
             diff -= 1000;
-            getHmsecd();
             handler.postDelayed(this, 1000);
+            getHmsecd();
         }
     };
 

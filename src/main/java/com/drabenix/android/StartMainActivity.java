@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 public class StartMainActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
 		View.OnClickListener, PullRefreshLayout.OnRefreshListener {
-	public static LayoutInflater inflater;
+	public LayoutInflater inflater;
 	private MyGridView gridview;
 	private Bee_PageAdapter bannerPageAdapter1;
 	private ViewPager bannerViewPager1;
@@ -75,7 +75,7 @@ public class StartMainActivity extends BaseActivity implements SwipeRefreshLayou
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.startmain);
-		// The static inflater is replaced on every create and is later used by addBannerView.
+		// The inflater is set on create and is later used by addBannerView.
 		this.inflater = LayoutInflater.from(this);
 
 		init_menu();
@@ -305,7 +305,7 @@ public class StartMainActivity extends BaseActivity implements SwipeRefreshLayou
 				if (mStartData != null && !mStartData.equals("")
 						&& mStartData.getStatus().equals("200")) {
 					if (mStartData.getmBannerList() != null
-							&& !mStartData.getmBannerList().equals("")
+							&& !mStartData.getmBannerList().isEmpty()
 							&& mStartData.getmBannerList().get(0).getStatus()
 									.equals("200")) {
 						// Runs only when the first banner reports status "200", because the banner
@@ -313,7 +313,7 @@ public class StartMainActivity extends BaseActivity implements SwipeRefreshLayou
 						Image1Init();
 					}
 					if (mStartData.getmThemeList() != null
-							&& !mStartData.getmThemeList().equals("")
+							&& !mStartData.getmThemeList().isEmpty()
 							&& mStartData.getmThemeList().get(0).getStatus()
 									.equals("200")) {
 						mThemeadapter = new StartThemeAdapter(
@@ -325,7 +325,7 @@ public class StartMainActivity extends BaseActivity implements SwipeRefreshLayou
 					}
 
 					if (mStartData.getmBlogsList() != null
-							&& !mStartData.getmBlogsList().equals("")
+							&& !mStartData.getmBlogsList().isEmpty()
 							&& mStartData.getmBlogsList().get(0).getStatus()
 									.equals("200")) {
 						mBolgsAdapter = new StartBlogsAdapter(
@@ -336,7 +336,7 @@ public class StartMainActivity extends BaseActivity implements SwipeRefreshLayou
 						BlogsList.setAdapter(mBolgsAdapter);
 					}
 					if (mStartData.getmTuiJianList() != null
-							&& !mStartData.getmTuiJianList().equals("")
+							&& !mStartData.getmTuiJianList().isEmpty()
 							&& mStartData.getmTuiJianList().get(0).getStatus()
 									.equals("200")) {
 						mYCAdapter = new StartYuanChuangAdapter(
@@ -347,7 +347,7 @@ public class StartMainActivity extends BaseActivity implements SwipeRefreshLayou
 						YCList.setAdapter(mYCAdapter);
 					}
 					if (mStartData.getmYanshengpinList() != null
-							&& !mStartData.getmYanshengpinList().equals("")
+							&& !mStartData.getmYanshengpinList().isEmpty()
 							&& mStartData.getmYanshengpinList().get(0)
 									.getStatus().equals("200")) {
 						mYSAdapter = new StartYanShengAdapter(

@@ -141,6 +141,18 @@ public class AccountTest {
 		assertTrue("the login screen closes too", login.isFinishing());
 	}
 
+	// J20: the countdown stops at its end, and a second code counts down one second a tick
+	@Test
+	public void codeCountdownEndsAndRunsAgainAtItsPace() throws Exception {
+		RegeisActivity_ reg = Shop.open(RegeisActivity_.class, new Intent(Shop.app(), RegeisActivity_.class));
+		requestCode(reg, Shop.newTelephone(), 1);
+		Shop.later(60000);
+		assertEquals("获取验证码", Shop.text(reg, R.id.getyanz));
+		requestCode(reg, Shop.newTelephone(), 1);
+		Shop.later(1000);
+		assertEquals("剩余 58 秒", Shop.text(reg, R.id.getyanz));
+	}
+
 	// J20: the checks of the form and the server's refusals
 	@Test
 	public void registrationRefusesBadInput() throws Exception {
