@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Pair;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -46,11 +47,6 @@ public class CollectionActivity extends BaseActivity implements
 	MyListView collection_listview;
 	CollectionListAdapter adapter;
 	ArrayList<ShoppingCartData> mCartList;
-	/**
-	 * Index of the row whose delete is in progress. Case 5 in mHandler removes this index, so it
-	 * must be set from the holder before each "del" task starts.
-	 */
-	private int mPositon=1000;
 	String uid = "";
 	MessageStatusData mStatus;
 	private SwipeRefreshLayout mRefreshLayout;
@@ -169,19 +165,26 @@ public class CollectionActivity extends BaseActivity implements
 				break;
 			case 2:
 				CollectionActivity.this.closeProgressDialog();
-				Toast.makeText(CollectionActivity.this, "数据发生错误", 500).show();
+				Toast.makeText(CollectionActivity.this, "数据发生错误", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 5:// 删除成功时刷新界面
 				CollectionActivity.this.closeProgressDialog();
 				mStatus = new MessageStatusData();
-				mStatus = (MessageStatusData) msg.obj;
-				Toast.makeText(CollectionActivity.this, mStatus.getMsg(), 500)
+				mStatus = ((Pair<MessageStatusData, ShoppingCartData>) msg.obj).first;
+				Toast.makeText(CollectionActivity.this, mStatus.getMsg(), Toast.LENGTH_SHORT)
 						.show();
 				// Only a "200" reply removes the row locally; any other status just shows the
 				// returned message.
 				if (mStatus.getStatus().equals("200")) {
-					mCartList.remove(mPositon);
+					// The reply carries its own row, found by product id, as further deletes or a
+					// refresh may come before it.
+					ShoppingCartData row = ((Pair<MessageStatusData, ShoppingCartData>) msg.obj).second;
+					for (int i = mCartList.size() - 1; i >= 0; i--) {
+						if (mCartList.get(i).getProduct_id().equals(row.getProduct_id())) {
+							mCartList.remove(i);
+						}
+					}
 					adapter.notifyDataSetChanged();
 					if (mCartList.size() == 0) {
 						mRefreshLayout.setVisibility(View.GONE);
@@ -264,10 +267,10 @@ public class CollectionActivity extends BaseActivity implements
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											// The position is read when the user confirms, so case
-											// 5 removes the row that was confirmed.
-											mPositon= holder.getPositon();
+											// Each "del" task keeps its own row, so case 5 removes
+											// the row that was confirmed.
 											StartAsyncTask mStartAsyncTask = new StartAsyncTask();
+											mStartAsyncTask.row = t;
 											mStartAsyncTask
 													.execute(new String[] {
 															"del",
@@ -306,6 +309,10 @@ public class CollectionActivity extends BaseActivity implements
 
 	// 开启线程
 	class StartAsyncTask extends AsyncTask<String, String, String> {
+		// Kept by each task, not in the screen's fields, as tasks finish while others are pending.
+		ArrayList<ShoppingCartData> list;// "cart": the loaded list
+		MessageStatusData status;// "del": the reply
+		ShoppingCartData row;// "del": the row whose delete this task sends
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -314,25 +321,27 @@ public class CollectionActivity extends BaseActivity implements
 				// This branch is the only place uid is assigned. Later "del" requests send this
 				// stored value without rereading preferences.
 				uid = sp.getString("uid", null);
-				// A missing or empty uid leaves res as "". That matches no branch in
-				// onPostExecute, so no message reaches mHandler.
+				// A missing or empty uid gives "state_error", so the loading dialog closes with the
+				// error toast.
 				if (uid != null && !uid.equals("")) {
-					mCartList = new ArrayList<ShoppingCartData>();
-					mCartList = JsonProcessHelper
+					list = new ArrayList<ShoppingCartData>();
+					list = JsonProcessHelper
 							.jsonProcess_getCollectionIndex(uid);
-					if (mCartList != null && !mCartList.equals("")) {
+					if (list != null && !list.equals("")) {
 						res = "state_success";
 					} else {
 						res = "state_error";
 					}
+				} else {
+					res = "state_error";
 				}
 			} else if (params[0].equals("del")) {// 删除
-				mStatus = new MessageStatusData();
+				status = new MessageStatusData();
 				// uid is the value stored by the last "cart" load. params[1] is the product id of
 				// the row.
-				mStatus = JsonProcessHelper.jsonProcess_getCollectionDelete(
+				status = JsonProcessHelper.jsonProcess_getCollectionDelete(
 						uid, params[1]);
-				if (mStatus != null && !mStatus.equals("")) {
+				if (status != null && !status.equals("")) {
 					res = "state_success1";
 				} else {
 					res = "state_error";
@@ -349,12 +358,12 @@ public class CollectionActivity extends BaseActivity implements
 			if (result.equals("state_success")) {
 				Message msg = Message.obtain();
 				msg.what = 1;
-				msg.obj = mCartList;
+				msg.obj = list;
 				mHandler.sendMessage(msg);
 			} else if (result.equals("state_success1")) {
 				Message msg = Message.obtain();
 				msg.what = 5;
-				msg.obj = mStatus;
+				msg.obj = Pair.create(status, row);
 				mHandler.sendMessage(msg);
 			} else if (result.equals("state_error")) {
 				Message msg = Message.obtain();

@@ -80,13 +80,13 @@ public class ReviewAddActivity extends BaseActivity{
 		protected String doInBackground(String... params) {
 			String res = "";
 			if(params[0].equals("add")){
-				mStatusData = new MessageStatusData();
-				// Without a uid no request is made and the empty MessageStatusData created above
-				// is kept.
+				mStatusData = null;
+				// Without a uid no request is made and mStatusData stays null.
 				if(uid!=null&&!uid.equals("")){
 					mStatusData = JsonProcessHelper.jsonProcess_getReviewAdd(uid, productid, Edit);
 				}
-				// A null reply becomes "state_error", which shows only the generic error toast.
+				// A null reply, or no uid, becomes "state_error", which shows only the generic error
+				// toast.
 				if(mStatusData==null||mStatusData.equals("")){
 					res = "state_error";
 				}else{

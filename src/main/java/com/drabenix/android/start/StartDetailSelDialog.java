@@ -152,14 +152,18 @@ public class StartDetailSelDialog extends Dialog implements android.view.View.On
 					// and switching to 30 in the same group gives 100 - 20 + 30 = 130.
 					String oldv = selprice.get("option["+childata.getProduct_option_id()+"]");
 					if(oldv==null||oldv.length()<=0){
-						totalprice = totalprice + Integer.parseInt(price);
-						food_all_price.setText("￥"+totalprice);
+						// A price that fails to parse, e.g. an empty one, leaves the total and its
+						// label unchanged.
+						try {
+							totalprice = totalprice + Integer.parseInt(price);
+							food_all_price.setText("￥"+totalprice);
+						} catch (Exception e) {
+						}
 					}else {
 						// If either price fails to parse, the total and its label are left
 						// unchanged.
 						try {
-							totalprice = totalprice - Integer.parseInt(oldv);
-							totalprice = totalprice + Integer.parseInt(price);
+							totalprice = totalprice - Integer.parseInt(oldv) + Integer.parseInt(price);
 							food_all_price.setText("￥"+totalprice);
 						} catch (Exception e) {
 						}

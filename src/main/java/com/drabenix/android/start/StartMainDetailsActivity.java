@@ -624,7 +624,8 @@ public class StartMainDetailsActivity extends BaseActivity implements
 			// key returns "" and nothing is posted.
 			String res = "";
 			if (params[0].equals("detail")) {
-				mDetailList = new StartMainDetailData();
+				// Null while loading, as the buttons take a non-null detail for a loaded one.
+				mDetailList = null;
 				mDetailList = JsonProcessHelper.jsonProcess_getProductIndex(
 						product_id, customer_id);
 				if (mDetailList != null) {
@@ -851,6 +852,8 @@ public class StartMainDetailsActivity extends BaseActivity implements
 				} else if (mDetailList.getStatus().equals("400")) {
 					Toast.makeText(StartMainDetailsActivity.this,
 							mDetailList.getMsg(), 500).show();
+					// No product was loaded, so the buttons that need one do nothing.
+					mDetailList = null;
 				}
 				lazyscrollview.fullScroll(ScrollView.FOCUS_UP);
 				break;
