@@ -101,4 +101,17 @@ public class DerivedTest {
 		assertEquals(0, ((AdapterView<?>) a.findViewById(R.id.ysp_listview)).getChildCount());
 		assertEquals(0, cells(a).size());
 	}
+
+	@Test
+	public void aFailedLoadLeavesTheShownGridToOpen() throws Exception {
+		StartMainYSPActivity a = open();
+		shows(a, "秋日山居丝巾", "墨竹马克杯", "城市之夜明信片", "向日葵抱枕");
+		Shop.answerNext("interface/category/ysList", 500, "");
+		((AdapterView<?>) a.findViewById(R.id.ysp_listview)).getChildAt(2).performClick();
+		Shop.toast("数据发生错误");
+		AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.ysp_gridview);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals(com.drabenix.android.frame.JsonProcessHelper.jsonProcess_getysList("0", "", "").get(1).getProduct_id(),
+				shadowOf(a).getNextStartedActivity().getStringExtra("product_id"));
+	}
 }

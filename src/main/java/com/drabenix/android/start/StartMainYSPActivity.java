@@ -296,7 +296,7 @@ public class StartMainYSPActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent(StartMainYSPActivity.this,StartMainDetailsActivity.class);
-                        intent.putExtra("product_id", ysplist.get(position).getProduct_id());
+                        intent.putExtra("product_id", ((StartYanShengPinData) parent.getItemAtPosition(position)).getProduct_id());
                         startActivity(intent);
                     }
                   });
