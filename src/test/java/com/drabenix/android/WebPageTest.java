@@ -161,4 +161,13 @@ public class WebPageTest {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		assertEquals("the page shows again once it loads", View.GONE, retry.getVisibility());
 	}
+
+	@Test
+	public void theBackArrowBeforeAnyPageClosesTheScreen() {
+		for (Intent i : new Intent[] { new Intent().putExtra("wapUrl", PAGE + "mobile/blog/index"), new Intent() }) {
+			WebManjActivity page = Shop.open(WebManjActivity.class, i);
+			page.findViewById(R.id.top_image).performClick();
+			assertTrue(page.isFinishing());
+		}
+	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -72,7 +73,8 @@ public class WebManjActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(myWebView.getUrl().equals(web_url))
+				// getUrl is null until a page has committed, e.g. without the "wapUrl" extra.
+				if(myWebView.getUrl()!=null&&myWebView.getUrl().equals(web_url))
 				{
 					finish();
 				}
@@ -134,6 +136,11 @@ public class WebManjActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// The WebView cannot load a phone number; the dialer opens it.
+			if (url.startsWith("tel:")) {
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}
