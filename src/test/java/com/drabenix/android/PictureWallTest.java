@@ -307,4 +307,35 @@ public class PictureWallTest {
 			scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && stream.equals(i.getData());
 		assertTrue(scanned);
 	}
+
+	/** Two fingers on the work, spread apart. */
+	static void pinch(View v) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = 100 + 100 * i;
+			at[i].y = 100;
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		at[1].x = 300;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void aPinchBeforeTheWorksHaveLoaded() throws Exception {
+		Const.TAB_STATUS_HD = 0;
+		Shop.answerNext("interface/product/getHdProduct", 500, "");
+		PictureWallActivity a = Shop.open(PictureWallActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PictureWallActivity.class));
+		pinch(a.findViewById(R.id.id_content));
+		Shop.toast("数据发生错误");
+		pinch(a.findViewById(R.id.id_content));
+		assertEquals("互动", title(a));
+	}
 }

@@ -33,6 +33,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.daimajia.androidanimations.library.YoYo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.drabenix.android.BaseActivity;
 import com.drabenix.android.LoginActivity_;
 import com.drabenix.android.R;
@@ -324,11 +325,16 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 				// item's message instead.
 				if(mDatas.size()>0&&mDatas.get(0).getStatus().equals("200")){
 					mImg.setPadding(Const.screenWidth/2-Integer.parseInt(mDatas.get(0).getWidth())/2, Const.screenHeight/8, Const.screenWidth/2-Integer.parseInt(mDatas.get(0).getWidth())/2, Const.screenHeight/2-Integer.parseInt(mDatas.get(0).getHeight())/2+500); 
-					// Read before displayImage, so this is the drawable the view already holds,
-					// not the image being loaded. The view's drawable must be a BitmapDrawable for
-					// the cast.
+					// Read before displayImage, so this is the drawable the view already holds
+					// until the image being loaded replaces it. The view's drawable must be a
+					// BitmapDrawable for the cast.
 					bmp = ((BitmapDrawable)mImg.getDrawable()).getBitmap();
-					ImageLoader.getInstance().displayImage(mDatas.get(0).getImage(), mImg, options1); // 异步加载图片   
+					ImageLoader.getInstance().displayImage(mDatas.get(0).getImage(), mImg, options1, new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							bmp = loadedImage;
+						}
+					}); // 异步加载图片   
 					top_title.setText(mDatas.get(0).getName());
 					mCountOneScreen = mDatas.size();
 					mAdapter = new HorizontalScrollViewAdapter(PictureWallActivity.this, mDatas,imageLoader,options1);
@@ -389,9 +395,11 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 					Intent intentset = new Intent(PictureWallActivity.this, LoginActivity_.class);
 					startActivity(intentset);
 				}else{
-					// myShot must run first: SharePhoto sends whatever file is at this fixed path.
-					myShot(PictureWallActivity.this);
-					SharePhoto(SAVE_REAL_PATH+"/zyyg.jpg", PictureWallActivity.this);
+					// myShot must run first: SharePhoto sends whatever file is at this fixed path,
+					// so nothing is shared when myShot could not write it.
+					if (myShot(PictureWallActivity.this) != null) {
+						SharePhoto(SAVE_REAL_PATH+"/zyyg.jpg", PictureWallActivity.this);
+					}
 				}
 			}
 			break;
@@ -465,6 +473,7 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 			saveFile(bmp,"zyyg.jpg");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}  
 		return bmp;  
 	} 
@@ -492,9 +501,12 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 		// 写入SD卡  
 		BufferedOutputStream bos = new BufferedOutputStream(  
 				new FileOutputStream(myCaptureFile));  
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);  
-		bos.flush();  
-		bos.close();  
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);  
+			bos.flush();  
+		} finally {
+			bos.close();  
+		}
 
 		// 插入图库  
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
@@ -538,7 +550,9 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 						- start.y);  
 			} else if (mode == ZOOM) {  
 				float newDist = spacing(event);  
-				if (newDist > 10f) {  
+				// No zoom until bmp has been set by the first successful data load, as with the
+				// slider.
+				if (newDist > 10f && bmp != null) {  
 					matrix.set(savedMatrix);  
 					// Scale is relative to the finger spread at pointer-down, e.g. 100 px growing
 					// to 150 px gives 1.5, applied to the saved matrix.
