@@ -133,12 +133,14 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
     	this.newpostInitArrays(new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				// The worker posts the string "emp" when the server returned null. Any other obj
-				// is the ArrayList<BuyartData> of page 1.
+				// The worker posts the string "emp" when the server returned null or the request
+				// failed. Any other obj is the ArrayList<BuyartData> of page 1.
 				if(!"emp".equals(msg.obj.toString())){	
 					gridImageAdapter.dataList=(ArrayList<BuyartData>)msg.obj;
 					gridImageAdapter.notifyDataSetChanged();
 					InitLayout();
+				}else{
+					Common.DisplayToast(PictureChoiseActivity.this, "通信失败,请检查网络!", 1);
 				}
 			}
 		});
@@ -223,21 +225,22 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
 					// This always fetches page "1". Later pages are counted by currRefs in
 					// getNewStringnewpost.
 					ArrayList<BuyartData> initForumlist=JsonProcessHelper.jsonProcess_getartlist("1", null, null);
+					// The list reaches the adapter in the handler, on the UI thread.
 					if(initForumlist!=null){
-						gridImageAdapter.dataList=initForumlist;
 			    		if(initForumlist.size()>0){
 							// The page size comes from the "limit" field of the first item. An
 							// empty list leaves pagenum unchanged, and a non-numeric limit throws
-							// into the catch below, so no message is posted.
-							pagenum=Integer.parseInt(gridImageAdapter.dataList.get(0).getLimit());
+							// into the catch below, which posts "emp".
+							pagenum=Integer.parseInt(initForumlist.get(0).getLimit());
 						}
-						handler.obtainMessage(0,gridImageAdapter.dataList).sendToTarget();
+						handler.obtainMessage(0,initForumlist).sendToTarget();
 					}else{
 						handler.obtainMessage(0,"emp").sendToTarget();
 					}
 				} catch (Exception e) {
 					Thread.interrupted();
 					e.printStackTrace();
+					handler.obtainMessage(0,"emp").sendToTarget();
 				}
 		    }
 		}).start();
@@ -269,6 +272,7 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
 		        } catch (Exception e) {
 		            Thread.interrupted();
 		            e.printStackTrace();
+		            handler.obtainMessage(0,"emp").sendToTarget();
 		        }
 		    }
 		}).start();
@@ -305,6 +309,7 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
 		ArrayList<ImgData> photo_list = new ArrayList<ImgData>();
 		for(int i=0;i<selectedDataList.size();i++){
 			ImgData data = new ImgData();
+			data.setProduct_id(selectedDataList.get(i).getProduct_id());
 			data.setImage(selectedDataList.get(i).getUrl());
 			data.setName(selectedDataList.get(i).getName());
 			data.setHeight(selectedDataList.get(i).getHeight());
@@ -401,6 +406,11 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
                                 toggleButton.setChecked(false);
                                 removePath(path);
                                 check.setVisibility(View.GONE);
+                                // 最后一件作品不能去掉，仍显示为选中
+                                if (hashMap.containsKey(path)) {
+                                	toggleButton.setChecked(true);
+                                	check.setVisibility(View.VISIBLE);
+                                }
                             }
                         });
                     }
