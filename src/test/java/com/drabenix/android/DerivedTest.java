@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.drabenix.android.frame.JsonProcessHelper;
 import com.drabenix.android.frame.WebHttpHelper;
 import com.drabenix.android.start.StartMainDetailsActivity;
 import com.drabenix.android.start.StartMainYSPActivity;
@@ -111,5 +112,18 @@ public class DerivedTest {
 		StartMainYSPActivity a = open();
 		shows(a, "秋日山居丝巾", "墨竹马克杯", "城市之夜明信片", "向日葵抱枕");
 		assertTrue(Shop.screen(a), Shop.screen(a).contains("墨竹马克杯\n￥68.00\n"));
+	}
+
+	@Test
+	public void aFailedLoadLeavesTheShownGridToOpen() throws Exception {
+		StartMainYSPActivity a = open();
+		shows(a, "秋日山居丝巾", "墨竹马克杯", "城市之夜明信片", "向日葵抱枕");
+		Shop.answerNext("interface/category/ysList", 500, "");
+		((AdapterView<?>) a.findViewById(R.id.ysp_listview)).getChildAt(2).performClick();
+		Shop.toast("数据发生错误");
+		AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.ysp_gridview);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals(JsonProcessHelper.jsonProcess_getysList("0", "", "").get(1).getProduct_id(),
+				shadowOf(a).getNextStartedActivity().getStringExtra("product_id"));
 	}
 }
