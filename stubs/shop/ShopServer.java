@@ -3,8 +3,9 @@
  * It answers the app's JSON API (POST /index.php?route=interface/...), the HTML pages that the app opens
  * in its WebView (route=mobile/... and product/product), and solid-colour PNG placeholders (/image/RRGGBB/WxH.png).
  *
- * Run from the project root, with no build step:  java stubs/shop/ShopServer.java [port]
- * The port is the first argument or -Dshop.port, default 80. The catalogue is stubs/shop/catalog.txt,
+ * Run from the project root, with no build step:  java stubs/shop/ShopServer.java [port [tlsport]]
+ * The port is the first argument or -Dshop.port, default 80; HTTPS answers the same on the second argument or
+ * -Dshop.tlsport, default 443, with the key in target/shop-tls.p12. The catalogue is stubs/shop/catalog.txt,
  * the regions src/main/assets/regions.txt. All other state lives in memory.
  * SMS codes are printed and appended as "telephone|type|code" to the outbox file
  * (-DSHOP_OUTBOX or env SHOP_OUTBOX, default target/shop-outbox.txt; emptied at start).
@@ -13,12 +14,16 @@
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,6 +31,8 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ShopServer {
     static final String PASS = "YOUR_API_PASS", HOST = "http://www.shop.example";
@@ -92,6 +99,32 @@ public class ShopServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         server.createContext("/", ShopServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
+        // HTTPS for the log-in, registration and password requests, with a self-signed certificate for
+        // www.shop.example that keytool makes once; the tests' JVM takes this file as its trust store. The plain
+        // port opens last, as the tests wait for it.
+        int tlsPort = Integer.parseInt(args.length > 1 ? args[1] : System.getProperty("shop.tlsport", "443"));
+        Path keys = Paths.get("target/shop-tls.p12");
+        char[] pass = "shopstub".toCharArray();
+        if (!Files.exists(keys)) {
+            Files.createDirectories(keys.toAbsolutePath().getParent());
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "shop", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=www.shop.example", "-ext", "SAN=dns:www.shop.example", "-storetype", "PKCS12",
+                    "-keystore", keys.toString(), "-storepass", new String(pass)).inheritIO().start();
+            if (keytool.waitFor() != 0) throw new IOException("keytool could not make " + keys);
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keys)) { store.load(in, pass); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, pass);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", tlsPort), 50);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", ShopServer::handle);
+        secure.setExecutor(Executors.newCachedThreadPool());
+        secure.start();
+        System.out.println("shop server listening on https://127.0.0.1:" + tlsPort);
         server.start();
         System.out.println("shop server listening on 127.0.0.1:" + port);
     }
@@ -161,6 +194,11 @@ public class ShopServer {
                 if (route.equals("stub/next")) nextAnswers.put(q.getOrDefault("next", ""), new String[]{q.getOrDefault("code", "200"), q.getOrDefault("body", "")});
                 String[] next = route.equals("stub/next") ? new String[]{"200", "ok"} : nextAnswers.remove(route);
                 if (next != null) { send(ex, Integer.parseInt(next[0]), "application/json; charset=utf-8", next[1].getBytes(StandardCharsets.UTF_8)); return; }
+                // passwords and SMS codes are taken over HTTPS only
+                if (route.matches("interface/customer/(login|register|forgotten)") && !(ex instanceof HttpsExchange)) {
+                    send(ex, 403, "text/plain; charset=utf-8", "https only".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 if (route.startsWith("interface/")) {
                     Object answer;
                     synchronized (LOCK) { answer = api(route.substring(10), q); }

@@ -311,7 +311,7 @@ public class WebHttpHelper {
 		params.add(new BasicNameValuePair("email",email));
 		params.add(new BasicNameValuePair("password",password));
 		
-		return getWebContentPost("http://www.shop.example" + url, params);
+		return getWebContentPost("https://www.shop.example" + url, params);
 	}
 
 	public static String getaddrlist(String uid) {
@@ -399,7 +399,7 @@ public class WebHttpHelper {
 		params.add(new BasicNameValuePair("sms_code",sms_code));
 		params.add(new BasicNameValuePair("password",password));
 		params.add(new BasicNameValuePair("confirm",confirm));
-		return getWebContentPost("http://www.shop.example" + url, params);
+		return getWebContentPost("https://www.shop.example" + url, params);
 	}
 	
 	/**
@@ -423,7 +423,7 @@ public class WebHttpHelper {
 		params.add(new BasicNameValuePair("sms_code",sms_code));
 		params.add(new BasicNameValuePair("password",password));
 		params.add(new BasicNameValuePair("confirm",confirm));
-		return getWebContentPost("http://www.shop.example" + url, params);
+		return getWebContentPost("https://www.shop.example" + url, params);
 	}
 	
 	public static String getuserinf(String uid) {
