@@ -38,10 +38,10 @@ public class WebHttpHelper {
 		String result = null;
 		HttpResponse response = null;
 		HttpGet httpRequest = new HttpGet(url);
-		HttpParams https = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(https, 4000);
-		HttpConnectionParams.setSoTimeout(https, 4000);
-		HttpClient client = new DefaultHttpClient(https);
+		HttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, 4000);
+		HttpConnectionParams.setSoTimeout(params, 4000);
+		HttpClient client = new DefaultHttpClient(params);
 		try {
 			response = client.execute(httpRequest);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -121,7 +121,7 @@ public class WebHttpHelper {
 			return new DefaultHttpClient();
 		}
 	}
-	public static String getNewVersion(String ince) {
+	public static String getNewVersion(String type) {
 		String url = "/index.php?route=interface/home/version";
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		return getWebContentPost("http://www.shop.example" + url, params);
