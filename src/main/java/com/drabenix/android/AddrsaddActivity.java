@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drabenix.android.common.Common;
 import com.drabenix.android.data.AddrData;
@@ -53,7 +54,7 @@ public class AddrsaddActivity extends BaseActivity implements View.OnClickListen
 				switch (msg.what) {
 				case 0: // 根据事件码识别不同的事件
 					closeProgressDialog();
-					Common.DisplayToast(AddrsaddActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(AddrsaddActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					break;
 				case 1:
 					closeProgressDialog();
@@ -64,14 +65,14 @@ public class AddrsaddActivity extends BaseActivity implements View.OnClickListen
 						String msgss = result.getMsg();
 						if (msgss != null && msgss.length() > 0) {
 							Common.DisplayToast(AddrsaddActivity.this, msgss,
-									1);
+									Toast.LENGTH_LONG);
 						}
 
 						// 默认保存地址
 						if(editdata==null){
 							// Only a newly added address becomes the stored "addrid" in loginInfo.
 							// Editing keeps the previous default.
-							sp = getSharedPreferences("loginInfo", 0);
+							sp = getSharedPreferences("loginInfo", MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putString("addrid", result.getAddress_id());
 							editor.commit();
@@ -82,7 +83,7 @@ public class AddrsaddActivity extends BaseActivity implements View.OnClickListen
 						finish();
 					} else if (result.getStatus().equals("400")) {
 						Common.DisplayToast(AddrsaddActivity.this,
-								result.getMsg(), 1);
+								result.getMsg(), Toast.LENGTH_LONG);
 					}
 					break;
 				}
@@ -243,7 +244,7 @@ public class AddrsaddActivity extends BaseActivity implements View.OnClickListen
 			String res = "";
 			if (params[0].equals("add")) {
 				// Missing uid or fullname keys are sent as "".
-				sp = getSharedPreferences("loginInfo", 0);
+				sp = getSharedPreferences("loginInfo", MODE_PRIVATE);
 				String uid = sp.getString("uid", "");
 				String uname = sp.getString("fullname", "");
 				addresult = JsonProcessHelper.jsonProcess_addaddres(uid, uname,

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -193,7 +194,7 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 					InitLayout();
 				}else{
 					InitLayout();
-					Common.DisplayToast(BuyartActivity.this, "通信失败,请检查网络!",1);
+					Common.DisplayToast(BuyartActivity.this, "通信失败,请检查网络!",Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -251,7 +252,7 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 								mFooterView.setVisibility(View.GONE);
 								pulldown_footer_loading.setVisibility(View.GONE);
 								if(refLists==null)
-									Common.DisplayToast(BuyartActivity.this, "通信失败,请检查网络!",1);
+									Common.DisplayToast(BuyartActivity.this, "通信失败,请检查网络!",Toast.LENGTH_LONG);
 							}
 						}
 					});
@@ -317,7 +318,7 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 				}else{
 					isLoadmore=false;
 					mHeaderView.setVisibility(View.GONE);
-					Common.DisplayToast(BuyartActivity.this, "通信失败,请检查网络!",1);
+					Common.DisplayToast(BuyartActivity.this, "通信失败,请检查网络!",Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -567,7 +568,7 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 			if(seldata!=null)
 				artSelect();
 			else 
-				Common.DisplayToast(BuyartActivity.this, "通信失败,请检查网络!",1);
+				Common.DisplayToast(BuyartActivity.this, "通信失败,请检查网络!",Toast.LENGTH_LONG);
 			break;
 		}
 	}

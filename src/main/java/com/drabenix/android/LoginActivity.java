@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -82,13 +83,13 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                         userdata = (Userdata) msg.obj;
                         String status = userdata.getStatus();
                         if (status != null && status.equals("200")) {
-                            Common.DisplayToast(LoginActivity.this, "登录成功", 1);
+                            Common.DisplayToast(LoginActivity.this, "登录成功", Toast.LENGTH_LONG);
                             writeSp();
                             finish();
                         } else {//请求失败
                             String msgerr = userdata.getMsg();
                             if (msgerr != null && msgerr.length() > 0) {
-                                Common.DisplayToast(LoginActivity.this, msgerr, 1);
+                                Common.DisplayToast(LoginActivity.this, msgerr, Toast.LENGTH_LONG);
                             }
                         }
 

@@ -147,7 +147,7 @@ public class MainMenuActivity extends TabActivity implements RadioGroup.OnChecke
                     String filename = versdata.getDown_url();// 文件名地址
                     if (filename != null && !filename.equals("")) {
                         // 从浏览器下载
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(filename));
                         startActivity(intent);
                     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drabenix.android.common.Common;
 import com.drabenix.android.data.Userdata;
@@ -71,7 +72,7 @@ public class MyMsgUpdate extends BaseActivity {
                         } else {//请求失败
                             String msgerr = userdata.getMsg();
                             if (msgerr != null && msgerr.length() > 0) {
-                                Common.DisplayToast(MyMsgUpdate.this, msgerr, 1);
+                                Common.DisplayToast(MyMsgUpdate.this, msgerr, Toast.LENGTH_LONG);
                             }
                         }
 

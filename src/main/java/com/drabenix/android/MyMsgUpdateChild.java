@@ -9,6 +9,7 @@ import android.os.Message;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drabenix.android.common.Common;
 import com.drabenix.android.data.PhpJsonBean;
@@ -66,7 +67,7 @@ public class MyMsgUpdateChild extends BaseActivity{
 					String msgerr=userdata.getMsg();
 					// Any non-empty server message is toasted, including on success.
 					if(msgerr!=null&&msgerr.length()>0){
-					Common.DisplayToast(MyMsgUpdateChild.this, msgerr, 1);
+					Common.DisplayToast(MyMsgUpdateChild.this, msgerr, Toast.LENGTH_LONG);
 					}
 					String status=userdata.getStatus();
 					// Only status "200" stores the edit. On any other status the screen stays
@@ -105,7 +106,7 @@ public class MyMsgUpdateChild extends BaseActivity{
 					break;
 				case 10:
 					Common.DisplayToast(MyMsgUpdateChild.this,
-							"通信失败,请检查网络!", 1);
+							"通信失败,请检查网络!", Toast.LENGTH_LONG);
 					break;
 				}
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -90,7 +92,7 @@ public class MyOrdChildFragment extends FragmentActivity{
 		pullDownView = (PullDownView) findViewById(R.id.pulldownview);
 		pullDownView.enableAutoFetchMore(true, 0);// 开启自动加载
 		listView = pullDownView.getListView();
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		nolay = (LinearLayout) findViewById(R.id.nolay);
 		threadAdapter = new ThreadAdapter();
 		listView.setAdapter(threadAdapter);
@@ -111,7 +113,7 @@ public class MyOrdChildFragment extends FragmentActivity{
 							threadAdapter.notifyDataSetChanged();
 						} else {
 							Common.DisplayToast(MyOrdChildFragment.this,
-									"通信失败,请检查网络!", 1);
+									"通信失败,请检查网络!", Toast.LENGTH_LONG);
 						}
 						pullDownView.notifyDidRefresh(true);
 						// A page shorter than the page size means the server has no more rows, so
@@ -149,7 +151,7 @@ public class MyOrdChildFragment extends FragmentActivity{
 							}
 						} else {
 							Common.DisplayToast(MyOrdChildFragment.this,
-									"通信失败,请检查网络!", 1);
+									"通信失败,请检查网络!", Toast.LENGTH_LONG);
 							pullDownView.notifyDidLoadMore(false);
 						}
 
@@ -352,7 +354,7 @@ public class MyOrdChildFragment extends FragmentActivity{
 					// returned nothing, so the failure toast is shown.
 					if (initList == null) {
 						Common.DisplayToast(MyOrdChildFragment.this,
-								"通信失败,请检查网络!", 1);
+								"通信失败,请检查网络!", Toast.LENGTH_LONG);
 					} else {
 						pullDownView.notifyDidLoadMore(true);
 					}

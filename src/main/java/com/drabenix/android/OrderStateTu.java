@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drabenix.android.common.Common;
 import com.drabenix.android.data.OrdStateTu;
@@ -69,7 +70,7 @@ public class OrderStateTu extends BaseActivity {
                     // Message 2 means the fetch returned null. The toast is shown, then the screen
                     // closes.
                     case 2:
-                    	Common.DisplayToast(OrderStateTu.this, "通信失败,请检查网络!", 1);
+                    	Common.DisplayToast(OrderStateTu.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                     	finish();
                     	break;
                     default:
@@ -89,7 +90,7 @@ public class OrderStateTu extends BaseActivity {
     		    if (Common.isNetworkConnected(this)) {
     		    	new myAsyncTask().execute("getstat",orderId);
     			}else {
-    				Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+    				Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
     			}
     		}
     

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -79,7 +80,7 @@ public class OrderXqActivity extends BaseActivity {
 			if (Common.isNetworkConnected(this)) {
 				new myAsyncTask().execute("getstat", orderId);
 			} else {
-				Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+				Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 			}
 		}
 
@@ -128,7 +129,7 @@ public class OrderXqActivity extends BaseActivity {
 					break;
 				case 2:
 					Common.DisplayToast(OrderXqActivity.this, "通信失败,请检查网络!",
-							1);
+							Toast.LENGTH_LONG);
 					finish();
 					break;
 				default:

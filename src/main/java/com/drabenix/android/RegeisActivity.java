@@ -74,7 +74,7 @@ public class RegeisActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		sp = getSharedPreferences("loginInfo", 0);
+		sp = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		// Message codes: 1 is the verification-code result, 9 the registration result, 10 a
 		// network failure with no obj, and 11 the password-reset result. Every branch closes the
 		// loading dialogs first.

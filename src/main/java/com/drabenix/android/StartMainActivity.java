@@ -111,7 +111,7 @@ public class StartMainActivity extends BaseActivity implements SwipeRefreshLayou
 		this.bannerViewPager1 = (ViewPager) findViewById(R.id.banner_viewpager);
 		this.mIndicator1 = (PageIndicator) findViewById(R.id.indicator);
 		swipelayout = (PullRefreshLayout) findViewById(R.id.swipe_container);
-		swipelayout.setRefreshStyle(3);
+		swipelayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
 		swipelayout.setOnRefreshListener(this);
 
 		scrollview = (GradationScrollView) findViewById(R.id.scrollview);

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drabenix.android.common.Common;
 import com.drabenix.android.data.AddrData;
@@ -72,7 +73,7 @@ public class UserAddrActivity  extends BaseActivity implements OnClickListener {
                 case 0:
                       //显示提示信息......
                 	   closeProgressDialog();
-                	   Common.DisplayToast(UserAddrActivity.this, "通信失败,请检查网络!", 1);
+                	   Common.DisplayToast(UserAddrActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                        break;
                 
                 case 1: //获取地址列表成功
@@ -94,7 +95,7 @@ public class UserAddrActivity  extends BaseActivity implements OnClickListener {
             		if(result.getStatus().equals("200")){
             			String msgss = result.getMsg();
             			if(msgss != null && msgss.length()>0){
-            				Common.DisplayToast(UserAddrActivity.this, msgss, 1);
+            				Common.DisplayToast(UserAddrActivity.this, msgss, Toast.LENGTH_LONG);
             			}
             			
             			//删除列表中的数据
@@ -111,7 +112,7 @@ public class UserAddrActivity  extends BaseActivity implements OnClickListener {
             			}
             			
             		}else if(result.getStatus().equals("400")){
-            			Common.DisplayToast(UserAddrActivity.this, result.getMsg(), 1);
+            			Common.DisplayToast(UserAddrActivity.this, result.getMsg(), Toast.LENGTH_LONG);
             		}
             	break;
 
@@ -133,7 +134,7 @@ public class UserAddrActivity  extends BaseActivity implements OnClickListener {
                         }
                 		
                 	}else if(resultdef.getStatus().equals("400")){
-                		Common.DisplayToast(UserAddrActivity.this, resultdef.getMsg(), 1);
+                		Common.DisplayToast(UserAddrActivity.this, resultdef.getMsg(), Toast.LENGTH_LONG);
                 	}
                 	break;
 

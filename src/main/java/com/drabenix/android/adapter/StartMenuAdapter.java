@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,10 +68,10 @@ public class StartMenuAdapter extends CommonAdapter<StartButtonData> {
 					break;
 				case 2:
 					// Positions 2, 3 and 7 only show a toast.
-					Common.DisplayToast(mContext, "敬请期待", 1); 
+					Common.DisplayToast(mContext, "敬请期待", Toast.LENGTH_LONG); 
 					break;
 				case 3:
-					Common.DisplayToast(mContext, "敬请期待", 1); 
+					Common.DisplayToast(mContext, "敬请期待", Toast.LENGTH_LONG); 
 					break;
 				case 4: //微主题
 					// Positions 4 to 6 open fixed web pages, each with its own title.
@@ -92,7 +93,7 @@ public class StartMenuAdapter extends CommonAdapter<StartButtonData> {
 					mContext.startActivity(intent);
 					break;
 				case 7:
-					Common.DisplayToast(mContext, "敬请期待", 1); 
+					Common.DisplayToast(mContext, "敬请期待", Toast.LENGTH_LONG); 
 					break;
 				default:
 					break;

@@ -205,7 +205,7 @@ public class OrderActivity extends BaseActivity implements
 			} else {
 				// Shown when there is no network. In that case the load request is not started.
 				closeProgressDialog();
-				Common.DisplayToast(OrderActivity.this, "请检查网络", 1);
+				Common.DisplayToast(OrderActivity.this, "请检查网络", Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -291,16 +291,16 @@ public class OrderActivity extends BaseActivity implements
 					if (!tax_info.equals("") && tax_info.length() > 0) {
 						
 					} else {
-						Common.DisplayToast1(this, "请输入发票抬头", 1);
+						Common.DisplayToast1(this, "请输入发票抬头", Toast.LENGTH_LONG);
 						return;
 					}
 					
 					if (payment_method.length() <= 0) {
-						Common.DisplayToast1(this, "请选择付款方式", 1);
+						Common.DisplayToast1(this, "请选择付款方式", Toast.LENGTH_LONG);
 						return;
 					}
 					if (tax_type == 0) {
-						Common.DisplayToast1(this, "请选择发票类型", 1);
+						Common.DisplayToast1(this, "请选择发票类型", Toast.LENGTH_LONG);
 						return;
 					}
 					
@@ -310,26 +310,26 @@ public class OrderActivity extends BaseActivity implements
 							&& !order_addr_address.equals("")) {
 						
 					} else {
-						Common.DisplayToast1(this, "请选择收货地址", 1);
+						Common.DisplayToast1(this, "请选择收货地址", Toast.LENGTH_LONG);
 						return;
 					}
 					new StartAsyncTask().execute("checkout");
 				} else {
 					if (payment_method.length() <= 0) {
-						Common.DisplayToast1(this, "请选择付款方式", 1);
+						Common.DisplayToast1(this, "请选择付款方式", Toast.LENGTH_LONG);
 						return;
 					}
 					if (order_addr_address.getText().length() > 0
 							&& !order_addr_address.equals("")) {
 						
 					} else {
-						Common.DisplayToast1(this, "请选择收货地址", 1);
+						Common.DisplayToast1(this, "请选择收货地址", Toast.LENGTH_LONG);
 						return;
 					}
 					new StartAsyncTask().execute("checkout");
 				}
 			} else {
-				Common.DisplayToast1(this, "请检查网络", 1);
+				Common.DisplayToast1(this, "请检查网络", Toast.LENGTH_LONG);
 			}
 			break;
 
@@ -391,7 +391,7 @@ public class OrderActivity extends BaseActivity implements
 									mCartList.getmProducts(),R.layout.shoppingcartlistitem, imageloader,options);
 							order_mylist.setAdapter(orderAdapter);
 						} else {
-							Common.DisplayToast(OrderActivity.this, "暂无商品",1);
+							Common.DisplayToast(OrderActivity.this, "暂无商品",Toast.LENGTH_LONG);
 						}
 						
 						if (mCartList.getmPayments() != null
@@ -420,7 +420,7 @@ public class OrderActivity extends BaseActivity implements
 							}
 						}
 					} else if (mCartList.getStatus().equals("400")) {
-						Common.DisplayToast1(OrderActivity.this,mCartList.getMsg(), 1);
+						Common.DisplayToast1(OrderActivity.this,mCartList.getMsg(), Toast.LENGTH_LONG);
 						finish();
 					}
 				}
@@ -467,7 +467,7 @@ public class OrderActivity extends BaseActivity implements
 						startActivityForResult(intentzf,0);
 					}
 				} else {
-					Common.DisplayToast1(OrderActivity.this, mMsgStatus.getMsg(),1);
+					Common.DisplayToast1(OrderActivity.this, mMsgStatus.getMsg(),Toast.LENGTH_LONG);
 				}
 				break;
 			case 12:
@@ -485,7 +485,7 @@ public class OrderActivity extends BaseActivity implements
 						}
 					}
 				}else{
-					Common.DisplayToast(OrderActivity.this, mPriceList.get(0).getMsg(), 1);
+					Common.DisplayToast(OrderActivity.this, mPriceList.get(0).getMsg(), Toast.LENGTH_LONG);
 				}
 				
 				break;

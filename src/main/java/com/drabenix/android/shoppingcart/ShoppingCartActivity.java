@@ -125,7 +125,7 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 				new StartAsyncTask().execute("cart");
 			} else {
 				closeProgressDialog();
-				Common.DisplayToast(ShoppingCartActivity.this, "请检查网络", 1);
+				Common.DisplayToast(ShoppingCartActivity.this, "请检查网络", Toast.LENGTH_LONG);
 			}
 			
 		}
@@ -308,7 +308,7 @@ private Handler mHandler = new Handler(){
 					}
 				} else if (mCartList.getStatus().equals("400")) {
 					Common.DisplayToast(ShoppingCartActivity.this,
-							mCartList.getMsg(), 1);
+							mCartList.getMsg(), Toast.LENGTH_LONG);
 					show_layout.setVisibility(View.GONE);
 					other_layout.setVisibility(View.GONE);
 					price_layout.setVisibility(View.GONE);

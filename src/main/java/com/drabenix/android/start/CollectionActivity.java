@@ -99,7 +99,7 @@ public class CollectionActivity extends BaseActivity implements
 			mStartAsyncTask.execute(new String[] { "cart" });
 		} else {
 			CollectionActivity.this.closeProgressDialog();
-			Common.DisplayToast(CollectionActivity.this,"请检查网络",1);
+			Common.DisplayToast(CollectionActivity.this,"请检查网络",Toast.LENGTH_LONG);
 		}
 
 	}
@@ -128,7 +128,7 @@ public class CollectionActivity extends BaseActivity implements
 				}
 			}, 3000);
 		} else {
-			Common.DisplayToast(CollectionActivity.this,"请检查网络",1);
+			Common.DisplayToast(CollectionActivity.this,"请检查网络",Toast.LENGTH_LONG);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class CollectionActivity extends BaseActivity implements
 					mRefreshLayout.setVisibility(View.VISIBLE);
 					nulltv.setVisibility(View.GONE);
 				} else if (mCartList.get(0).getStatus().equals("400")) {
-					Common.DisplayToast(CollectionActivity.this,mCartList.get(0).getMsg(),1);
+					Common.DisplayToast(CollectionActivity.this,mCartList.get(0).getMsg(),Toast.LENGTH_LONG);
 				} else if (mCartList.get(0).getStatus().equals("100")) {
 					mRefreshLayout.setVisibility(View.GONE);
 					nulltv.setVisibility(View.VISIBLE);

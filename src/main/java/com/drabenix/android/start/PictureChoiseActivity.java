@@ -140,7 +140,7 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
 					gridImageAdapter.notifyDataSetChanged();
 					InitLayout();
 				}else{
-					Common.DisplayToast(PictureChoiseActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(PictureChoiseActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -188,7 +188,7 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
 								mFooterView.setVisibility(View.GONE);
 								pulldown_footer_loading.setVisibility(View.GONE);
 								if(refLists==null){
-									Common.DisplayToast(PictureChoiseActivity.this, "通信失败,请检查网络!", 1);
+									Common.DisplayToast(PictureChoiseActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 								}
 							}
 						}
@@ -212,7 +212,7 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
 				}else{
 					isLoadmore=false;
 					mHeaderView.setVisibility(View.GONE);
-					Common.DisplayToast(PictureChoiseActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(PictureChoiseActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -297,7 +297,7 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
 	   			finish();
 				overridePendingTransition(R.anim.push_bottom_in, R.anim.slide_bottom_out);
 			}else{
-				Common.DisplayToast(this,"请至少选择一件作品",1);
+				Common.DisplayToast(this,"请至少选择一件作品",Toast.LENGTH_LONG);
 			}
 			break;
 		}
@@ -435,7 +435,7 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
         if (hashMap.containsKey(path)) {
         	// The last remaining item cannot be removed, so the selection never drops below one.
         	if(selectedDataList.size()<2){
-        		Common.DisplayToast(this, "请至少保留一件作品", 1);
+        		Common.DisplayToast(this, "请至少保留一件作品", Toast.LENGTH_LONG);
         	}else{
 	            selectedImageLayout.removeView(hashMap.get(path));
 	            hashMap.remove(path);

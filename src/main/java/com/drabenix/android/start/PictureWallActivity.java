@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -89,7 +90,7 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 					: "/mnt/sdcard"; // 保存到SD卡  
 	private static final String SAVE_REAL_PATH = SAVE_PIC_PATH + "/good/savePic";// 保存的确切位置  
 	private YoYo.YoYoString rope ;
-	int mode = 0;// 初始状态  
+	int mode = NONE;// 初始状态  
 	PointF start = new PointF();  
 	PointF mid = new PointF();  
 	float oldDist = 1f;  
@@ -181,15 +182,15 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 		top_right_img.setPadding(5, 5, 5, 5);
 		
 		if (Const.TAB_STATUS_HD==1) {
-			// 0 is View.VISIBLE and 8 is View.GONE. product_id is only read when the back button
+			// product_id is only read when the back button
 			// is shown; otherwise it stays "" for the request.
-			top_left_img.setVisibility(0);
+			top_left_img.setVisibility(View.VISIBLE);
 			     Bundle bundle = getIntent().getExtras();
 			     if (bundle!= null) {
 			    	  product_id = bundle.getString("product_id");
 				}
 		}else{
-			 top_left_img.setVisibility(8);
+			 top_left_img.setVisibility(View.GONE);
 		}
 		
 	}
@@ -208,7 +209,7 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 		chose_img.setOnClickListener(this);
 
 		// Falls back to opaque white when the caller passes no background color.
-		int color = getIntent().getIntExtra("BACKGROUND", 0xFFFFFFFF);
+		int color = getIntent().getIntExtra("BACKGROUND", Color.WHITE);
 		final TextView slider_tv = (TextView)findViewById(R.id.slider_tv);
 		final Slider slider = (Slider)findViewById(R.id.slider);
 		slider.setMax(10);
@@ -274,7 +275,7 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 			new StartAsyncTask().execute("hd",product_id);
 		}else{
 			closeProgressDialog();
-			Common.DisplayToast(PictureWallActivity.this, "请检查网络", 1);
+			Common.DisplayToast(PictureWallActivity.this, "请检查网络", Toast.LENGTH_LONG);
 		}	
 	}  
 	/**详情首页异步请求获取数据*/
@@ -340,7 +341,7 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 					mAdapter = new HorizontalScrollViewAdapter(PictureWallActivity.this, mDatas,imageLoader,options1);
 					mHorizontalScrollView.initDatas(mAdapter);
 				}else if(mDatas.size()>0){
-					Common.DisplayToast(PictureWallActivity.this, mDatas.get(0).getMsg(), 1);
+					Common.DisplayToast(PictureWallActivity.this, mDatas.get(0).getMsg(), Toast.LENGTH_LONG);
 				}
 				break;
 			case 2:

@@ -23,7 +23,7 @@ public class StartDetailMoveImgActivity extends BaseActivity implements View.OnT
 	private ImageView moveimg;//大图
 	private Matrix matrix = new Matrix();
 	private Matrix savedMatrix = new Matrix();
-	int mode = 0;// 初始状态
+	int mode = NONE;// 初始状态
 	PointF start = new PointF();
 	PointF mid = new PointF();
 	float oldDist = 1f;

@@ -169,7 +169,7 @@ public class StartMainDetailsActivity extends BaseActivity implements
 				new StartAsyncTask().execute("detail");
 			} else {
 				closeProgressDialog();
-				Common.DisplayToast(this, "请检查网络", 1);
+				Common.DisplayToast(this, "请检查网络", Toast.LENGTH_LONG);
 			}
 		}
 		lazyscrollview.fullScroll(ScrollView.FOCUS_UP);
@@ -315,7 +315,7 @@ public class StartMainDetailsActivity extends BaseActivity implements
 							}
 						}else{
 							Common.DisplayToast(StartMainDetailsActivity.this,
-									"该商品不能直接购买", 1);
+									"该商品不能直接购买", Toast.LENGTH_LONG);
 						}
 					}
 				}
@@ -345,11 +345,11 @@ public class StartMainDetailsActivity extends BaseActivity implements
 							}
 						}else{
 							Common.DisplayToast(StartMainDetailsActivity.this,
-									"该商品不能加入购物车", 1);
+									"该商品不能加入购物车", Toast.LENGTH_LONG);
 						}
 					}
 				} else {
-					Common.DisplayToast(StartMainDetailsActivity.this, "请检查网络", 1);
+					Common.DisplayToast(StartMainDetailsActivity.this, "请检查网络", Toast.LENGTH_LONG);
 				}
 			} else {
 				Intent intentset = new Intent(StartMainDetailsActivity.this,
@@ -383,14 +383,14 @@ public class StartMainDetailsActivity extends BaseActivity implements
 					// "1" means already collected, so no second request is sent.
 					if (mDetailList.getIs_wishlist().equals("1")) {
 						Common.DisplayToast(StartMainDetailsActivity.this,
-								"您已收藏过", 1);
+								"您已收藏过", Toast.LENGTH_LONG);
 					} else {
 						if (Common.isNetworkConnected(this)) {
 							showProgressDialog("加载中...");
 							new StartAsyncTask().execute("add");
 						} else {
 							Common.DisplayToast(StartMainDetailsActivity.this,
-									"请检查网络", 1);
+									"请检查网络", Toast.LENGTH_LONG);
 						}
 					}
 				}
@@ -495,7 +495,7 @@ public class StartMainDetailsActivity extends BaseActivity implements
 						// null selchild does nothing.
 						if (selchild.size() < size) {
 							Common.DisplayToast(StartMainDetailsActivity.this,
-									"请选择条件!", 1);
+									"请选择条件!", Toast.LENGTH_LONG);
 						} else {
 							dismiss();
 							// seloptchild must be set before the task starts, because the
@@ -512,7 +512,7 @@ public class StartMainDetailsActivity extends BaseActivity implements
 					if (selchild != null) {
 						if (selchild.size() < size) {
 							Common.DisplayToast(StartMainDetailsActivity.this,
-									"请选择条件!", 1);
+									"请选择条件!", Toast.LENGTH_LONG);
 						} else {
 							dismiss();
 							seloptchild = selchild;
@@ -860,14 +860,14 @@ public class StartMainDetailsActivity extends BaseActivity implements
 
 			case 2:
 				closeProgressDialog();
-				Common.DisplayToast(StartMainDetailsActivity.this, "数据发生错误", 1);
+				Common.DisplayToast(StartMainDetailsActivity.this, "数据发生错误", Toast.LENGTH_LONG);
 				break;
 			case 4:
 				closeProgressDialog();
 				mStatus = new MessageStatusData();
 				mStatus = (MessageStatusData) msg.obj;
 				Common.DisplayToast(StartMainDetailsActivity.this,
-						mStatus.getMsg(), 1);
+						mStatus.getMsg(), Toast.LENGTH_LONG);
 				if (mStatus.getStatus() != null
 						&& mStatus.getStatus().equals("200")) {
 					// The cart icon swings only when the server confirms the add with status 200.
@@ -881,7 +881,7 @@ public class StartMainDetailsActivity extends BaseActivity implements
 				mStatus = new MessageStatusData();
 				mStatus = (MessageStatusData) msg.obj;
 				Common.DisplayToast(StartMainDetailsActivity.this,
-						mStatus.getMsg(), 1);
+						mStatus.getMsg(), Toast.LENGTH_LONG);
 				if (mStatus.getStatus() != null
 						&& mStatus.getStatus().equals("200")) {
 					// The heart turns filled only on status 200.

@@ -146,7 +146,7 @@ public class StartMainThemeActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 Toast.makeText(StartMainThemeActivity.this,
-                        "refaresh compeleted", 0).show();
+                        "refaresh compeleted", Toast.LENGTH_SHORT).show();
                 mRefreshLayout.setRefreshing(false);
             }
         }, 3000);

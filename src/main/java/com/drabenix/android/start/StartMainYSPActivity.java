@@ -101,7 +101,7 @@ public class StartMainYSPActivity extends BaseActivity implements View.OnClickLi
         else
         {
             closeProgressDialog();
-            Common.DisplayToast(this, "请检查网络", 1);
+            Common.DisplayToast(this, "请检查网络", Toast.LENGTH_LONG);
         }
     }
     
@@ -115,7 +115,7 @@ public class StartMainYSPActivity extends BaseActivity implements View.OnClickLi
             break;
         // 排序
         case R.id.ysp_px:
-            Common.DisplayToast(this, "综合排序", 1);
+            Common.DisplayToast(this, "综合排序", Toast.LENGTH_LONG);
             new StartAsyncTask().execute("list",cateid,"","");
             isprice = false;
             price_img.setImageResource(R.drawable.xl);
@@ -125,7 +125,7 @@ public class StartMainYSPActivity extends BaseActivity implements View.OnClickLi
             if(isprice == false)
             {
                 price_img.setImageResource(R.drawable.xl1);
-                Common.DisplayToast(this, "价格升序", 1);
+                Common.DisplayToast(this, "价格升序", Toast.LENGTH_LONG);
                 isprice = true;
                 new StartAsyncTask().execute("list",cateid,"price","ASC");
                 break;
@@ -133,7 +133,7 @@ public class StartMainYSPActivity extends BaseActivity implements View.OnClickLi
             if(isprice == true)
             {
                 price_img.setImageResource(R.drawable.xl);
-                Common.DisplayToast(this, "价格降序", 1);
+                Common.DisplayToast(this, "价格降序", Toast.LENGTH_LONG);
                 isprice = false;
                 new StartAsyncTask().execute("list",cateid,"price","DESC");
                 break;
@@ -164,7 +164,7 @@ public class StartMainYSPActivity extends BaseActivity implements View.OnClickLi
         }
         else
         {
-            Common.DisplayToast(this, "请检查网络", 1);
+            Common.DisplayToast(this, "请检查网络", Toast.LENGTH_LONG);
         }
     }
     
@@ -179,7 +179,7 @@ public class StartMainYSPActivity extends BaseActivity implements View.OnClickLi
         }
         else
         {
-            Common.DisplayToast(this, "请检查网络", 1);
+            Common.DisplayToast(this, "请检查网络", Toast.LENGTH_LONG);
         }
     }
     

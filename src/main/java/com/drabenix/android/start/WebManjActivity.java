@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drabenix.android.BaseActivity;
 import com.drabenix.android.R;
@@ -46,7 +47,7 @@ public class WebManjActivity extends BaseActivity {
 		View view = View.inflate(this, R.layout.yhyk_web_layout, null);
 		setContentView(view);
 		// 获取用户id
-		sp = getSharedPreferences("loginInfo", 0);
+		sp = getSharedPreferences("loginInfo", MODE_PRIVATE);
 		uid = sp.getString("uid", "");
 		intent = this.getIntent();
 		web_url = intent.getStringExtra("wapUrl");
@@ -122,7 +123,7 @@ public class WebManjActivity extends BaseActivity {
 				isSuccess = false;
 				Common.DisplayToast(
 						WebManjActivity.this,
-						"通信失败,请检查网络!", 1);
+						"通信失败,请检查网络!", Toast.LENGTH_LONG);
 				view.stopLoading();
 				nodataid.setOnClickListener(new View.OnClickListener() {
 					@Override
