@@ -35,7 +35,7 @@ import java.util.HashMap;
 /*
  * 筛选条件
  */
-public class BuyartSelDialog extends Dialog implements android.view.View.OnClickListener {
+public class BuyartSelDialog extends Dialog implements View.OnClickListener {
 
 	private Context context;
 	private LayoutInflater factory;

@@ -59,7 +59,7 @@ public class MyMsgUpdateChild extends BaseActivity{
 		// Created on the UI thread, so the handling of messages 9 and 10 runs there and may touch
 		// views.
 		mHandler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 9:// 修改个人信息

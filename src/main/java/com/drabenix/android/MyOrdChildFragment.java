@@ -104,7 +104,7 @@ public class MyOrdChildFragment extends FragmentActivity{
 			@Override
 			public void onRefresh() {
 				initArrays(new Handler() {
-					public void handleMessage(android.os.Message msg) {
+					public void handleMessage(Message msg) {
 						// Workers post either the fetched list or the marker "emp" for a null
 						// reply.
 						if (!"emp".equals(msg.obj.toString())) {
@@ -133,7 +133,7 @@ public class MyOrdChildFragment extends FragmentActivity{
 			public void onLoadMore() {
 				getNewString(new Handler() {
 					@Override
-					public void handleMessage(android.os.Message message) {
+					public void handleMessage(Message message) {
 						if (!"emp".equals(message.obj.toString())) {
 							// Appends in place to the shared static list. The adapter shows the
 							// new rows after notifyDataSetChanged.
@@ -326,7 +326,7 @@ public class MyOrdChildFragment extends FragmentActivity{
 	// 从服务器取数据
 	public void getinitArray() {
 		initArrays(new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				if (!"emp".equals(msg.obj.toString())) {
 					orderLists = (ArrayList<UserOrder>) msg.obj;
 					threadAdapter.notifyDataSetChanged();

@@ -28,7 +28,6 @@ import com.drabenix.android.data.PhpJsonBean;
 import com.drabenix.android.frame.JsonProcessHelper;
 import com.drabenix.android.shoppingcart.OrderActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class UserAddrActivity  extends BaseActivity implements OnClickListener {
@@ -345,7 +344,7 @@ public class UserAddrActivity  extends BaseActivity implements OnClickListener {
 			holder.eidt.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(UserAddrActivity.this, AddrsaddActivity.class);
-					intent.putExtra("addrdata", (Serializable) addrlist.get(position));
+					intent.putExtra("addrdata", addrlist.get(position));
 			        startActivityForResult(intent, 0);
 				}
 			});
@@ -353,7 +352,7 @@ public class UserAddrActivity  extends BaseActivity implements OnClickListener {
 				public void onClick(View v) {
 					new AlertDialog.Builder(UserAddrActivity.this)
 					.setMessage("您确认要删除吗?") 
-					.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
 							deladdrid = position;
 							String itemid = addrlist.get(position).getAddress_id();

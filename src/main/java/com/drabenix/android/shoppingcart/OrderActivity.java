@@ -192,8 +192,8 @@ public class OrderActivity extends BaseActivity implements
 		Bundle bundle = this.getIntent().getExtras();
 		// Without extras nothing is loaded, and the page stays empty.
 		if (bundle != null) {
-			product_id = (String) bundle.getString("product_id");
-			customer_id = (String) bundle.getString("customer_id");
+			product_id = bundle.getString("product_id");
+			customer_id = bundle.getString("customer_id");
 			try {
 				seloptchild = (HashMap<String, String>) bundle.get("seloptmap");
 			} catch (Exception e) {

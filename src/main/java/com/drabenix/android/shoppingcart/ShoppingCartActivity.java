@@ -398,7 +398,7 @@ public class ShoppingCartListAdapter extends
 			public void onClick(View v) {
 				// Deletion runs only after confirmation. Cancel just closes the dialog.
 				new AlertDialog.Builder(ShoppingCartActivity.this).setMessage("确定要删除吗？")
-	            .setPositiveButton("确定",  new android.content.DialogInterface.OnClickListener() {
+	            .setPositiveButton("确定",  new DialogInterface.OnClickListener() {
 	                @Override
 	                public void onClick(DialogInterface dialog,
 	                        int which) {
@@ -411,7 +411,7 @@ public class ShoppingCartListAdapter extends
 	                    dialog.dismiss();
 	                }
 	            })
-	            .setNegativeButton("取消",  new android.content.DialogInterface.OnClickListener() {
+	            .setNegativeButton("取消",  new DialogInterface.OnClickListener() {
 	                @Override
 	                public void onClick(DialogInterface dialog,
 	                        int which) {

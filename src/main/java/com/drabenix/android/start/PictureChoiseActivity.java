@@ -114,10 +114,10 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
 	        }
         }
         waterfall_scroll=(PuLazyScrollView)findViewById(R.id.waterfall_scroll);
-        this.mHeaderView=(View)this.findViewById(R.id.mHeaderView);
+        this.mHeaderView=this.findViewById(R.id.mHeaderView);
 		pulldown_header_text=(TextView)mHeaderView.findViewById(R.id.pulldown_header_text);
 		this.pulldown_header_text.setText("刷新中...");
-		this.mFooterView=(View)this.findViewById(R.id.mFooterView);
+		this.mFooterView=this.findViewById(R.id.mFooterView);
 		pulldown_footer_loading=mFooterView.findViewById(R.id.pulldown_footer_loading);
 		
         gridView = (MyGridView) findViewById(R.id.myGrid);

@@ -85,7 +85,7 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 	 */
 	private static final String SAVE_PIC_PATH = Environment  
 			.getExternalStorageState().equalsIgnoreCase(  
-					android.os.Environment.MEDIA_MOUNTED) ? Environment  
+					Environment.MEDIA_MOUNTED) ? Environment  
 					.getExternalStorageDirectory().getAbsolutePath()  
 					: "/mnt/sdcard"; // 保存到SD卡  
 	private static final String SAVE_REAL_PATH = SAVE_PIC_PATH + "/good/savePic";// 保存的确切位置  
@@ -314,7 +314,7 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 	}
 	private Handler mHandler = new Handler(){
 		@SuppressLint("NewApi")
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// what 1 carries the parsed list, what 2 signals an empty or failed load.

@@ -114,7 +114,7 @@ public class ReviewAddActivity extends BaseActivity{
 	}
 	
 	private Handler mHandler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 1:

@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Bottom dialog for choosing product options; keeps a running price and the chosen option per
  * group, keyed "option[<product_option_id>]".
  */
-public class StartDetailSelDialog extends Dialog implements android.view.View.OnClickListener{
+public class StartDetailSelDialog extends Dialog implements View.OnClickListener{
 
 	private LayoutInflater factory;
 	private Context context;

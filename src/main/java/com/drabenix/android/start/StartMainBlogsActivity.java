@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Screen showing a header and a grid of entries, with the back arrow closing it.
  */
-public class StartMainBlogsActivity extends BaseActivity implements android.view.View.OnClickListener{
+public class StartMainBlogsActivity extends BaseActivity implements View.OnClickListener{
 	
 	private CircleImageView blogs_headimg;
 	private TextView blogs_detals,blogs_net;
@@ -50,7 +50,7 @@ public class StartMainBlogsActivity extends BaseActivity implements android.view
 	 * Only code 2 is handled; code 1 is received and ignored.
 	 */
 	private Handler mHandler = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 2:
@@ -168,7 +168,7 @@ public class StartMainBlogsActivity extends BaseActivity implements android.view
 			blogs_price.setText(t.getPrice());
 			Blogs_num.setText(t.getNum());
 			
-			android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) blogs_videoview.getLayoutParams();
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) blogs_videoview.getLayoutParams();
 			// Square cell of half the screen width minus 21; for a 720 px screen this is 339 px.
 			params.width = Const.screenWidth/2-21;
 			params.height = Const.screenWidth/2-21;
