@@ -141,7 +141,7 @@ public class AddrsaddActivity extends BaseActivity implements View.OnClickListen
 			checksave();
 			break;
 		case R.id.selscitylay:
-			upXsprice();
+			selsCity();
 			break;
 		default:
 			break;
@@ -152,7 +152,7 @@ public class AddrsaddActivity extends BaseActivity implements View.OnClickListen
 	 * Opens the region picker. The ids are copied even when no province is chosen, but the dialog
 	 * only closes and the label only updates once a province name is non-empty.
 	 */
-	void upXsprice() {
+	void selsCity() {
 		SelsCityDialog MyDialog = new SelsCityDialog(AddrsaddActivity.this) {
 
 			@Override
@@ -222,11 +222,11 @@ public class AddrsaddActivity extends BaseActivity implements View.OnClickListen
 		showProgressDialog("数据处理中....");
 		// The second parameter is the address id, and "0" asks the server to add a new address.
 		if(editdata!=null){
-			new getshopAsyncTask().execute(new String[] { "add",
+			new AddAddrAsyncTask().execute(new String[] { "add",
 					editdata.getAddress_id() });
 			
 		}else{
-			new getshopAsyncTask().execute(new String[] { "add","0"});//0添加
+			new AddAddrAsyncTask().execute(new String[] { "add","0"});//0添加
 		}
 	}
 
@@ -235,7 +235,7 @@ public class AddrsaddActivity extends BaseActivity implements View.OnClickListen
 	 * returns "ok" for a non-null reply, "error" for null, and "" for any action other than "add",
 	 * which sends no message.
 	 */
-	class getshopAsyncTask extends AsyncTask<String, String, String> {
+	class AddAddrAsyncTask extends AsyncTask<String, String, String> {
 
 		private PhpJsonBean addresult;
 

@@ -482,12 +482,12 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 			opt.inPurgeable = true; 
 			opt.inInputShareable = true; 
 			InputStream in = new URL(urlString).openStream();
-			Bitmap aa= BitmapFactory.decodeStream(in, null, opt);
+			Bitmap bitmap= BitmapFactory.decodeStream(in, null, opt);
 			if(in!=null){
 				in.close();
 			}
 			// Null is returned for a bad URL, a read error or out-of-memory.
-			return aa;
+			return bitmap;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

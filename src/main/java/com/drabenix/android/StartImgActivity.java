@@ -25,7 +25,7 @@ public class StartImgActivity extends BaseActivity {
 	private Intent intent;
 	private ImageView imgs;
 	public Handler mHandler;
-	AlphaAnimation aa;
+	AlphaAnimation alphaAnimation;
 	private String result;
 	private List<Bitmap> listimg;
 
@@ -35,10 +35,10 @@ public class StartImgActivity extends BaseActivity {
 		setContentView(R.layout.loading_start);
 
 		imgs = (ImageView) findViewById(R.id.Adver_img);
-		aa = new AlphaAnimation(0, 1);// 初始化Alpha动画 从透明到不透明
-		aa.setDuration(delayMillis);// 设置一个渐变的时间
-		imgs.startAnimation(aa);// 启动动画
-		aa.setAnimationListener(new Animation.AnimationListener() {
+		alphaAnimation = new AlphaAnimation(0, 1);// 初始化Alpha动画 从透明到不透明
+		alphaAnimation.setDuration(delayMillis);// 设置一个渐变的时间
+		imgs.startAnimation(alphaAnimation);// 启动动画
+		alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				deviceRegister();

@@ -29,21 +29,21 @@ public class DetailHorizontalListViewAdapter extends CommonAdapter<StartMainDeta
 
 	@Override
 	public void convert(ViewHolders holder, StartMainDetailLikesData t) {
-		ImageView coupon_ad_iv = holder.getView(R.id.detail_h_img);
+		ImageView detail_h_img = holder.getView(R.id.detail_h_img);
 		// 每列的宽度为总宽度的1/3
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) coupon_ad_iv.getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detail_h_img.getLayoutParams();
 		// Width and height both come from the screen width, so the thumbnail stays square; a 1080
 		// px screen gives 360 x 360.
 		params.width = Const.screenWidth / 3;
 		params.height = Const.screenWidth / 3;
-		coupon_ad_iv.setLayoutParams(params);
+		detail_h_img.setLayoutParams(params);
 
 		// No load starts when the image is null, empty or the literal text "null"; the view is
 		// left as is.
 		if (t.getImage() != null && !t.getImage().equals("null")
 				&& !t.getImage().equals("")) {
 			imageLoader.displayImage(t.getImage().toString(),
-					coupon_ad_iv, options1, new SimpleImageLoadingListener());
+					detail_h_img, options1, new SimpleImageLoadingListener());
 		}
 	}
 }

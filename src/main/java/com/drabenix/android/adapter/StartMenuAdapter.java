@@ -41,9 +41,9 @@ public class StartMenuAdapter extends CommonAdapter<StartButtonData> {
 		 
 		TextView titlename = holder.getView(R.id.title_name);
 		titlename.setText(t.getTitle());
-		ImageView userimg = holder.getView(R.id.title_img);
+		ImageView titleimg = holder.getView(R.id.title_img);
 		// The image here is a drawable resource id, not a URL.
-		userimg.setImageResource(t.getImage());
+		titleimg.setImageResource(t.getImage());
 		
 		LinearLayout menu_layout = holder.getView(R.id.menu_layout); 
 		menu_layout.setOnClickListener(new View.OnClickListener() { 

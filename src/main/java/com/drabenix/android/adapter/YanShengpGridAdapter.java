@@ -27,9 +27,9 @@ public class YanShengpGridAdapter extends BaseAdapter{
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options1;
 	
-	public YanShengpGridAdapter(Context context,ArrayList<StartYanShengPinData> cities,ImageLoader imageLoader, DisplayImageOptions options) {
+	public YanShengpGridAdapter(Context context,ArrayList<StartYanShengPinData> ysplist,ImageLoader imageLoader, DisplayImageOptions options) {
 		this.context = context;
-		this.ysplist = cities;
+		this.ysplist = ysplist;
 		layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.imageLoader=imageLoader;

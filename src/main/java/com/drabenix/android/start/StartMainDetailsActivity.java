@@ -576,11 +576,11 @@ public class StartMainDetailsActivity extends BaseActivity implements
 
 		@Override
 		public void convert(ViewHolders holder, final DetailDescription t) {
-			TextView username = (TextView) holder
+			TextView name = (TextView) holder
 					.getView(R.id.description_name);
-			TextView time = (TextView) holder.getView(R.id.description_vals);
-			username.setText(t.getName() + ":");
-			time.setText(t.getVal());
+			TextView value = (TextView) holder.getView(R.id.description_vals);
+			name.setText(t.getName() + ":");
+			value.setText(t.getVal());
 		}
 	}
 
