@@ -222,11 +222,11 @@ public class AddrsaddActivity extends BaseActivity implements View.OnClickListen
 		showProgressDialog("数据处理中....");
 		// The second parameter is the address id, and "0" asks the server to add a new address.
 		if(editdata!=null){
-			new AddAddrAsyncTask().execute(new String[] { "add",
-					editdata.getAddress_id() });
+			new AddAddrAsyncTask().execute("add",
+					editdata.getAddress_id());
 			
 		}else{
-			new AddAddrAsyncTask().execute(new String[] { "add","0"});//0添加
+			new AddAddrAsyncTask().execute("add","0");//0添加
 		}
 	}
 

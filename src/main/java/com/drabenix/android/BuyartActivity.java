@@ -203,7 +203,6 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 	
 	//布局页面
 	private void InitLayout(){
-		waterfall_scroll.getView();
 		waterfall_scroll.setOnScrollListener(new PuLazyScrollView.OnScrollListener(){
 			@Override
 			public void onTop() {
@@ -448,7 +447,7 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 			
 			
 		}
-		final BuyartData datalist=(BuyartData) newpostForumLists.get(index);
+		final BuyartData datalist=newpostForumLists.get(index);
 		hottitle.setText(datalist.getName());
 		authorname.setText(datalist.getManufacturer());
 		String net_price=datalist.getNet_price();
@@ -703,7 +702,7 @@ public class BuyartActivity extends BaseActivity implements View.OnClickListener
 				if(imgwid>0&&imhei>0){
 					// The height is scaled to the column width to keep the aspect ratio. For
 					// example, a 600x900 image in a 360 column gives 360/600*900 = 540.
-					float imglayhei=((float)itemWidth/(float)imgwid)*imhei;
+					float imglayhei=((float)itemWidth/imgwid)*imhei;
 					LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams) imageview.getLayoutParams();
 					lp.height=(int) imglayhei;
 					imageview.setLayoutParams(lp);

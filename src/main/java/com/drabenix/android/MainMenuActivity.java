@@ -185,7 +185,6 @@ public class MainMenuActivity extends TabActivity implements RadioGroup.OnChecke
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     /**
@@ -217,26 +216,24 @@ public class MainMenuActivity extends TabActivity implements RadioGroup.OnChecke
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isHandled = false;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getRepeatCount() == 0) {
                 exitApp();
             }
-            return isHandled = true;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean isHandled = false;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getRepeatCount() == 0) {
                 exitApp();
             }
-            return isHandled = true;
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }

@@ -173,7 +173,6 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 			
 			break;
 		case R.id.cart_usezkq:
-			zkq_edit.getText().toString();
 			break;
 		case R.id.cart_lipinq:
 			// Same toggle for the gift panel, tracked by isshow1.
@@ -186,7 +185,6 @@ public class ShoppingCartActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 		case R.id.cart_uselpq:
-			lpq_edit.getText().toString();
 			break;
 		default:
 			break;

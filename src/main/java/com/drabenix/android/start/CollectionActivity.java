@@ -96,7 +96,7 @@ public class CollectionActivity extends BaseActivity implements
 			StartAsyncTask mStartAsyncTask = new StartAsyncTask();
 			// "cart" selects the list branch of doInBackground. "del" also needs the product id as
 			// the second parameter.
-			mStartAsyncTask.execute(new String[] { "cart" });
+			mStartAsyncTask.execute("cart");
 		} else {
 			CollectionActivity.this.closeProgressDialog();
 			Common.DisplayToast(CollectionActivity.this,"请检查网络",Toast.LENGTH_LONG);
@@ -123,7 +123,7 @@ public class CollectionActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					StartAsyncTask mStartAsyncTask = new StartAsyncTask();
-					mStartAsyncTask.execute(new String[] { "cart" });
+					mStartAsyncTask.execute("cart");
 					mRefreshLayout.setRefreshing(false);
 				}
 			}, 3000);
@@ -272,9 +272,8 @@ public class CollectionActivity extends BaseActivity implements
 											StartAsyncTask mStartAsyncTask = new StartAsyncTask();
 											mStartAsyncTask.row = t;
 											mStartAsyncTask
-													.execute(new String[] {
-															"del",
-															t.getProduct_id() });
+													.execute("del",
+															t.getProduct_id());
 											dialog.cancel();
 											dialog.dismiss();
 										}

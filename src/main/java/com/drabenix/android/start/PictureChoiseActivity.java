@@ -147,7 +147,6 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
     	
     }
     private void InitLayout() {	
-		waterfall_scroll.getView();
 		//滚动监控
 		waterfall_scroll.setOnScrollListener(new PuLazyScrollView.OnScrollListener() {
 			//滚到到顶部
@@ -176,7 +175,6 @@ public class PictureChoiseActivity extends BaseActivity implements View.OnClickL
 								isLoadmore=false;
 								mFooterView.setVisibility(View.GONE);
 								pulldown_footer_loading.setVisibility(View.GONE);
-								gridImageAdapter.dataList.size();
 								int refcount=refLists.size();
 								for(int i=0;i<refcount;i++){
 									BuyartData datalist = refLists.get(i);

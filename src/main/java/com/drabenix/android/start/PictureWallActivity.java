@@ -456,7 +456,6 @@ public class PictureWallActivity extends BaseActivity implements View.OnTouchLis
 		Rect rect = new Rect();  
 		view.getWindowVisibleDisplayFrame(rect);  
 		int statusBarHeights = rect.top;  
-		activity.getWindowManager().getDefaultDisplay();
 
 		// 获取屏幕宽和高  
 		int widths = view.getWidth();  

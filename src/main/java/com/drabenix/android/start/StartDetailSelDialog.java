@@ -143,7 +143,6 @@ public class StartDetailSelDialog extends Dialog implements View.OnClickListener
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					
 					String optvalue = childata.getChildOption().get(position).getProduct_option_value_id();
-					childata.getChildOption().get(position).getName();
 					String price = childata.getChildOption().get(position).getNet_price();
 					childAda.setPostion(position);
 					childAda.notifyDataSetChanged();
